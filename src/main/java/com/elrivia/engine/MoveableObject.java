@@ -114,6 +114,16 @@ public class MoveableObject {
 	}
 	
 	/**
+	 * The form GameObjects calls on every pool: the three-argument reset, then speed and direction.
+	 */
+	public void initObject( int x, int y, int z, int speed, int direction ) {
+		initObject( x, y, z );
+		m_speed = speed;
+		m_moveDirection = direction;
+		m_faceDirection = direction;
+	}
+	
+	/**
 	 * Turns the current position into an offset from the master. Call it after initObject, because
 	 * initObject clears the master link.
 	 */
