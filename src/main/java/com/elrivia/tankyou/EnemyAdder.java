@@ -96,7 +96,7 @@ public class EnemyAdder {
 		                j = adderList.length;
 		            }
 		        }
-		        for(int l = i+1;l<k;l++) {
+		        for(int l = i+1;l<=k+1;l++) {
 		            adderList[l].set(adderListTmp[l-(i+1)]);
 		        }
 		        adderList[i].set(frame, obj, x, y, dir);
