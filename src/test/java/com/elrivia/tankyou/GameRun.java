@@ -68,6 +68,15 @@ public class GameRun extends TankYou {
 		frames(30);
 	}
 
+	/** Back at the title as after a game over, then into play; with adder/test.eam or no spawns. */
+	public void replay(boolean spawns) {
+		m_gameHandler.m_enemyAdder = new EnemyAdder();
+		if(spawns)
+			EnemyAdder.load("adder/test.eam");
+		m_gameHandler.reset();
+		startPlay();
+	}
+
 	public static void xdotool(String... args) {
 		String[] cmd = new String[args.length + 1];
 		cmd[0] = "xdotool";

@@ -25,8 +25,7 @@ public class PlayTest {
 
 	/** Restarts from the title, as after a game over, with a tank that enemies cannot harm. */
 	static void play() {
-		game.handler().reset();
-		game.startPlay();
+		game.replay(true);
 		game.tank().m_undeadCounter = 100000;
 	}
 
