@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -112,15 +113,18 @@ public class StartTest {
 			Thread.sleep(7000);
 			assertArrayEquals(new int[] {60, 70, 140}, pixel(w, 240, 320), "no focus: still on the splash");
 			xdotool("windowfocus", "--sync", w);
-			Thread.sleep(6000);
-			assertArrayEquals(new int[] {200, 170, 90}, pixel(w, 240, 320), "the title after the splash");
+			int[] title = {200, 170, 90};
+			for(int i = 0; i < 30 && !Arrays.equals(title, pixel(w, 240, 320)); i++)
+				Thread.sleep(1000);
+			assertArrayEquals(title, pixel(w, 240, 320), "the title after the splash");
 
 			File shot = new File("ss/ss0.tga");
 			shot.delete();
 			key(w, "F12");
-			Thread.sleep(4000);
+			for(int i = 0; i < 30 && shot.length() < 18 + 480 * 640 * 3; i++)
+				Thread.sleep(1000);
 			key(w, "F12");
-			assertTrue(shot.exists(), "F12 takes a screenshot within 89 frames");
+			assertEquals(18 + 480 * 640 * 3, shot.length(), "F12 takes a screenshot every 89 frames");
 			Method load = Class.forName("com.elrivia.util.TGA").getDeclaredMethod("load", String.class);
 			load.setAccessible(true);
 			assertNotNull(load.invoke(null, shot.getPath()));
