@@ -3,6 +3,7 @@ package com.elrivia.tankyou;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.elrivia.tankyou.objects.MainTankBullet;
+import com.elrivia.tankyou.objects.SmallExplosion;
 import com.elrivia.tankyou.objects.Soldier;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -121,5 +122,9 @@ public class PlayTest {
 			}
 		}
 		assertTrue(flying >= 9);
+		boolean flash = false;
+		for(SmallExplosion e : game.handler().m_gameObjects.m_smallExplosions)
+			flash |= e.m_active && e.m_type == SmallExplosion.CANON_FLASH && e.m_masterObject == game.tank();
+		assertTrue(flash, "the muzzle flash at the turret");
 	}
 }

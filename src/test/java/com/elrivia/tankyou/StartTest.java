@@ -50,7 +50,7 @@ public class StartTest {
 	static void key(String window, String key) throws Exception {
 		xdotool("windowfocus", "--sync", window);
 		xdotool("keydown", key);
-		Thread.sleep(400);
+		Thread.sleep(1200);
 		xdotool("keyup", key);
 	}
 
