@@ -18,7 +18,7 @@ public class DamageTest {
 
 	/** An enemy shot onto the tank, then one frame for the collision. */
 	static void shootTank() {
-		game.handler().createObject(40, game.tank().m_positionX, game.tank().m_positionY, 1, 0, 0);
+		game.spawn(40, game.tank().m_positionX, game.tank().m_positionY, 0);
 		game.frame();
 	}
 

@@ -27,16 +27,6 @@ public class EnemiesTest {
 		game = new GameRun();
 	}
 
-	/** A play without the spawn list and with a tank that enemies cannot harm. */
-	static void play() {
-		game.replay(false);
-		game.tank().m_undeadCounter = 100000;
-	}
-
-	static MoveableObject spawn(int type, int x, int y, int direction) {
-		return game.handler().createObject(type, x, y, 1, 0, direction);
-	}
-
 	/** Counts the enemy shots fired while stepping n frames, by bullet type. */
 	static int[] shots(int n) {
 		int[] fired = new int[2];
@@ -55,8 +45,7 @@ public class EnemiesTest {
 
 	@Test
 	void theSpawnListCreatesEveryEditorObjectAtItsFrame() {
-		game.replay(true);
-		game.tank().m_undeadCounter = 100000;
+		game.playUnharmed(true);
 		Set<Integer> seen = new HashSet<Integer>();
 		for(EnemyAdderInit e : EnemyAdder.adderList) {
 			if(e.m_frameNumber == -1 || e.m_frameNumber > 1800)
@@ -81,10 +70,10 @@ public class EnemiesTest {
 
 	@Test
 	void soldiersRunAtThePlayerOrStraightAndFire() {
-		play();
+		game.playUnharmed(false);
 		PlayerControl pc = game.handler().m_playerControl;
-		MoveableObject kamikaze = spawn(20, 7680, 3200, 0);
-		MoveableObject straight = spawn(21, 10000, 3200, 180);
+		MoveableObject kamikaze = game.spawn(20, 7680, 3200, 0);
+		MoveableObject straight = game.spawn(21, 10000, 3200, 180);
 		double far = Math.hypot(kamikaze.m_positionX - pc.m_positionX, kamikaze.m_positionY - pc.m_positionY);
 		game.frame();
 		assertEquals(10000, straight.m_positionX);
@@ -101,21 +90,21 @@ public class EnemiesTest {
 
 	@Test
 	void tanksAndTheCanonFireInTheirCycles() {
-		play();
-		MoveableObject tank = spawn(30, 9000, 3000, 180);
+		game.playUnharmed(false);
+		MoveableObject tank = game.spawn(30, 9000, 3000, 180);
 		game.frame();
 		assertEquals(3000 + 64, tank.m_positionY, "down at 32 a frame on the scroll");
 		int[] fired = shots(79);
 		assertEquals(3, fired[EnemySoldierBullet.TANK_BULLET], "shots at 66, 72 and 78");
 
-		play();
-		MoveableObject special = spawn(31, 12000, 2000, 0);
+		game.playUnharmed(false);
+		MoveableObject special = game.spawn(31, 12000, 2000, 0);
 		fired = shots(100);
 		assertEquals(16, fired[EnemySoldierBullet.TANK_BULLET], "two barrels on every fourth count from 72");
 		assertFalse(special.m_positionY == 2000);
 
-		play();
-		MoveableObject canon = spawn(32, 10000, 3000, 0);
+		game.playUnharmed(false);
+		MoveableObject canon = game.spawn(32, 10000, 3000, 0);
 		fired = shots(120);
 		assertEquals(12, fired[EnemySoldierBullet.TANK_BULLET]);
 		assertEquals(3000 + 120 * 32, canon.m_positionY, "it stays on the ground as it scrolls");
@@ -124,10 +113,10 @@ public class EnemiesTest {
 
 	@Test
 	void paratrooperPlaneAndBossMoveAsTheirClassesSay() {
-		play();
-		MoveableObject para = spawn(57, 10000, 2400, 180);
-		MoveableObject plane = spawn(64, 12800, 6400, 0);
-		MoveableObject boss = spawn(33, 7680, 4000, 0);
+		game.playUnharmed(false);
+		MoveableObject para = game.spawn(57, 10000, 2400, 180);
+		MoveableObject plane = game.spawn(64, 12800, 6400, 0);
+		MoveableObject boss = game.spawn(33, 7680, 4000, 0);
 		assertEquals(23552, boss.m_positionX, "the boss enters from the right");
 		game.frames(191);
 		assertTrue(para.m_active);
@@ -146,13 +135,13 @@ public class EnemiesTest {
 
 	@Test
 	void aFullPoolSpawnsNothing() {
-		play();
+		game.playUnharmed(false);
 		for(int i = 0; i < 50; i++)
-			assertNotNull(spawn(21, 1000 + i * 200, 3000, 180));
+			assertNotNull(game.spawn(21, 1000 + i * 200, 3000, 180));
 		int active = 0;
 		for(boolean a : game.handler().m_activeObjects)
 			active += a ? 1 : 0;
-		assertNull(spawn(21, 9000, 3000, 180));
+		assertNull(game.spawn(21, 9000, 3000, 180));
 		int after = 0;
 		for(boolean a : game.handler().m_activeObjects)
 			after += a ? 1 : 0;

@@ -1,5 +1,6 @@
 package com.elrivia.tankyou;
 
+import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.objects.MainTank;
 
 import java.io.File;
@@ -75,6 +76,16 @@ public class GameRun extends TankYou {
 			EnemyAdder.load("adder/test.eam");
 		m_gameHandler.reset();
 		startPlay();
+	}
+
+	/** replay, with a tank that enemies cannot harm. */
+	public void playUnharmed(boolean spawns) {
+		replay(spawns);
+		tank().m_undeadCounter = 100000;
+	}
+
+	public MoveableObject spawn(int type, int x, int y, int direction) {
+		return m_gameHandler.createObject(type, x, y, 1, 0, direction);
 	}
 
 	public static void xdotool(String... args) {

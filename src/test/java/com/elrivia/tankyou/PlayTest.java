@@ -24,12 +24,6 @@ public class PlayTest {
 		game = new GameRun();
 	}
 
-	/** Restarts from the title, as after a game over, with a tank that enemies cannot harm. */
-	static void play() {
-		game.replay(true);
-		game.tank().m_undeadCounter = 100000;
-	}
-
 	static int brightness(int[] rgb) {
 		return rgb[0] + rgb[1] + rgb[2];
 	}
@@ -76,7 +70,7 @@ public class PlayTest {
 
 	@Test
 	void arrowsDriveWithinTheBoundsAndBlockingCellsStopTheTank() {
-		play();
+		game.playUnharmed(true);
 		PlayerControl pc = game.handler().m_playerControl;
 		game.hold("Left", Keyboard.KEY_LEFT, 8);
 		assertEquals(7680 - 8 * 128, pc.m_positionX);
@@ -97,7 +91,7 @@ public class PlayTest {
 
 	@Test
 	void fireKeysAimTheTurretAndFireEveryOtherFrame() {
-		play();
+		game.playUnharmed(true);
 		PlayerControl pc = game.handler().m_playerControl;
 		Object[][] cases = {{"z", new int[] {Keyboard.KEY_Z}, -45f}, {"z+x", new int[] {Keyboard.KEY_Z, Keyboard.KEY_X}, -22.5f},
 				{"x", new int[] {Keyboard.KEY_X}, 0f}, {"c+x", new int[] {Keyboard.KEY_C, Keyboard.KEY_X}, 22.5f},

@@ -19,15 +19,6 @@ public class ScoreTest {
 		game = new GameRun();
 	}
 
-	static void play() {
-		game.replay(false);
-		game.tank().m_undeadCounter = 100000;
-	}
-
-	static MoveableObject spawn(int type, int x, int y, int direction) {
-		return game.handler().createObject(type, x, y, 1, 0, direction);
-	}
-
 	static boolean collide(MoveableObject a, MoveableObject b) {
 		b.m_positionX = a.m_positionX;
 		b.m_positionY = a.m_positionY;
@@ -36,22 +27,22 @@ public class ScoreTest {
 
 	@Test
 	void objectsCollideOnlyWhenBothMasksAgree() {
-		play();
+		game.playUnharmed(false);
 		GameObjects go = game.handler().m_gameObjects;
-		MoveableObject enemy = spawn(21, 5000, 5000, 0);
-		assertTrue(collide(enemy, spawn(1, 0, 0, 0)), "player bullet and enemy");
-		assertTrue(collide(go.m_mainTank[0], spawn(40, 0, 0, 0)), "enemy bullet and tank");
-		assertTrue(collide(go.m_mainTank[0], spawn(81, 0, 0, 0)), "star and tank");
-		assertFalse(collide(go.m_soldier[0], spawn(81, 0, 0, 0)), "a soldier takes no star");
-		assertFalse(collide(enemy, spawn(40, 0, 0, 0)), "enemy bullet and enemy");
-		assertFalse(collide(spawn(1, 0, 0, 0), spawn(1, 0, 0, 0)), "player bullets");
+		MoveableObject enemy = game.spawn(21, 5000, 5000, 0);
+		assertTrue(collide(enemy, game.spawn(1, 0, 0, 0)), "player bullet and enemy");
+		assertTrue(collide(go.m_mainTank[0], game.spawn(40, 0, 0, 0)), "enemy bullet and tank");
+		assertTrue(collide(go.m_mainTank[0], game.spawn(81, 0, 0, 0)), "star and tank");
+		assertFalse(collide(go.m_soldier[0], game.spawn(81, 0, 0, 0)), "a soldier takes no star");
+		assertFalse(collide(enemy, game.spawn(40, 0, 0, 0)), "enemy bullet and enemy");
+		assertFalse(collide(game.spawn(1, 0, 0, 0), game.spawn(1, 0, 0, 0)), "player bullets");
 	}
 
 	@Test
 	void shotEnemiesDieAndScoreAndTheirStarsReinforce() {
-		play();
+		game.playUnharmed(false);
 		PlayerControl pc = game.handler().m_playerControl;
-		MoveableObject enemy = spawn(21, 7680, 12000, 0);
+		MoveableObject enemy = game.spawn(21, 7680, 12000, 0);
 		game.press("x", Keyboard.KEY_X);
 		for(int i = 0; i < 20 && enemy.m_active; i++)
 			game.frame();
@@ -63,7 +54,7 @@ public class ScoreTest {
 		assertEquals(200 + 200 * 2, PlayerControl.score);
 
 		// a tank's star stays put and gives five
-		spawn(80, game.tank().m_positionX, game.tank().m_positionY, 0);
+		game.spawn(80, game.tank().m_positionX, game.tank().m_positionY, 0);
 		game.frames(2);
 		assertEquals(6, PlayerControl.m_reinforcementCounter);
 		assertEquals(600 + 1000 * 2, PlayerControl.score);
@@ -73,7 +64,7 @@ public class ScoreTest {
 
 	@Test
 	void theMultiplierDoublesWithEachSoldier() {
-		play();
+		game.playUnharmed(false);
 		GameObjects go = game.handler().m_gameObjects;
 		int[][] cases = {{0, 1}, {1, 1}, {2, 2}, {3, 4}, {8, 128}};
 		for(int[] c : cases) {
@@ -87,7 +78,7 @@ public class ScoreTest {
 
 	@Test
 	void reinforcementsBringParatroopersThatLandSoldiers() {
-		play();
+		game.playUnharmed(false);
 		GameObjects go = game.handler().m_gameObjects;
 		PlayerControl pc = game.handler().m_playerControl;
 		for(int i = 0; i < 49; i++)
