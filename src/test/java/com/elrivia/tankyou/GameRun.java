@@ -88,12 +88,16 @@ public class GameRun extends TankYou {
 		return m_gameHandler.createObject(type, x, y, 1, 0, direction);
 	}
 
-	public static void xdotool(String... args) {
+	/** Runs xdotool on the test display and returns what it printed. */
+	public static String xdotool(String... args) {
 		String[] cmd = new String[args.length + 1];
 		cmd[0] = "xdotool";
 		System.arraycopy(args, 0, cmd, 1, args.length);
 		try {
-			new ProcessBuilder(cmd).inheritIO().start().waitFor();
+			Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+			String out = new String(p.getInputStream().readAllBytes()).trim();
+			p.waitFor();
+			return out;
 		} catch(Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -144,22 +148,11 @@ public class GameRun extends TankYou {
 	/** Moves the pointer to window pixel (x, y) and waits until Mouse reports it. */
 	public void mouseTo(int x, int y) {
 		focus();
-		xdotool("mousemove", "--window", xdoWindow(), "" + x, "" + y);
+		xdotool("mousemove", "--window", xdotool("search", "--name", Display.getTitle()).split("\\s+")[0], "" + x, "" + y);
 		long end = System.currentTimeMillis() + 5000;
 		while(System.currentTimeMillis() < end && (Mouse.getX() != x || Mouse.getY() != Display.getDisplayMode().getHeight() - 1 - y)) {
 			Display.processMessages();
 			Mouse.poll();
-		}
-	}
-
-	static String xdoWindow() {
-		try {
-			Process p = new ProcessBuilder("xdotool", "search", "--name", Display.getTitle()).start();
-			String id = new String(p.getInputStream().readAllBytes()).trim().split("\\s+")[0];
-			p.waitFor();
-			return id;
-		} catch(Exception e) {
-			throw new RuntimeException(e);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.elrivia.tankyou;
 
+import static com.elrivia.tankyou.GameRun.xdotool;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
@@ -24,16 +25,6 @@ public class StartTest {
 		pb.redirectErrorStream(true);
 		pb.redirectOutput(log);
 		return pb.start();
-	}
-
-	static String xdotool(String... args) throws Exception {
-		String[] cmd = new String[args.length + 1];
-		cmd[0] = "xdotool";
-		System.arraycopy(args, 0, cmd, 1, args.length);
-		Process p = new ProcessBuilder(cmd).start();
-		String out = new String(p.getInputStream().readAllBytes()).trim();
-		p.waitFor();
-		return out;
 	}
 
 	static String window(String title) throws Exception {
