@@ -22,7 +22,7 @@ public class TileMaps {
 	private int[][] m_layers;
 	private int[][] m_layerProperties;
 	
-	private int[] m_usedTiles;
+	private int[] m_usedTiles = new int[0];
 	
 	public int m_width;
 	public int m_height;
@@ -45,8 +45,7 @@ public class TileMaps {
 		m_layers = new int[4][m_width*m_height];
 		m_layerProperties = new int[4][m_width*m_height];
 		
-		try {
-			DataInputStream is = new DataInputStream( new BufferedInputStream( new FileInputStream( filename ) ) );
+		try( DataInputStream is = new DataInputStream( new BufferedInputStream( new FileInputStream( filename ) ) ) ) {
 															   
 			is.readInt();
 			is.readInt();
@@ -102,10 +101,9 @@ public class TileMaps {
 				}
 			}
 			
-			is.close();
 			System.out.println( "TileMap loaded OK!" );
 		} catch( Exception e ) {
-			
+			System.out.println( "TileMap error: "+e );
 		}
 	}
 	
@@ -156,7 +154,7 @@ public class TileMaps {
 	}
 	
 	/**
-	 * Same as draw, but also covers the two rows above the top of the view.
+	 * Same as draw, but also covers the two rows above the top of the view, where the map has them.
 	 */
 	public void drawEditorMode( int layer, int positionX, int positionY  ) {
 		int tile = 0;
@@ -164,7 +162,7 @@ public class TileMaps {
 		int x = 0;
 		int y = 0;
 		try {
-			for( y = -2; y < 21; y++ ) {
+			for( y = Math.max(-2, -(positionY/32)); y < 21; y++ ) {
 				for( x = 0; x < 15; x++ ) {
 					tile = m_layers[layer][(x)+((y+(positionY/32))*m_width)];
 					if( tile >= 0 ) {

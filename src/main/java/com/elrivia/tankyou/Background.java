@@ -108,10 +108,10 @@ public class Background {
 	private int m_colMat = 0;
 	int[][] m_path;
 	public void drawCollisionMatrix() {
-	    for(int y = -1;y < 42;y++) {
+	    for(int y = Math.max(-1, -(m_scrollPositionY / 16));y < 42;y++) {
 		    for(int x = 0;x < 30;x++) { 
                 // The screen row y is offset by scroll / 16 whole cells. The y = -1 row covers the
-                // partly visible cell above the screen.
+                // partly visible cell above the screen, where the map has one.
                 m_colMat = m_collisionMatrix[x+(y+m_scrollPositionY / 16)*(m_layers.m_width << 1)];
                 if(m_colMat != 0) {
                     if(m_colMat == COLLISION_HIGH)
@@ -189,8 +189,7 @@ public class Background {
 	}
 	
 	public void loadCollisionMatrix(String filename) {		
-        try {
-            DataInputStream in = new DataInputStream(new FileInputStream(filename));
+        try (DataInputStream in = new DataInputStream(new FileInputStream(filename))) {
             // Skips the two header ints that saveCollisionMatrix writes.
             in.readInt();
             in.readInt();
@@ -199,14 +198,12 @@ public class Background {
             // already read.
             for(int i = 0;i<24000;i++)
 		    	m_collisionMatrix[i] = in.readInt();
-		    in.close();
         }catch(Exception e) {
 		}
 	}
 	
 	public void saveCollisionMatrix(String filename) {
-        try {
-            DataOutputStream out = new DataOutputStream(new FileOutputStream(filename)); 
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(filename))) {
         
             // The header values multiply to the 24000 cells that follow.
             out.writeInt(800);
@@ -214,8 +211,8 @@ public class Background {
             
             for(int i = 0;i<24000;i++)
 		    	out.writeInt(m_collisionMatrix[i]);
-		    out.close();
         }catch(Exception e) {
+            System.out.println("Error saving collision matrix: " + e);
 		}
 	}	
 }

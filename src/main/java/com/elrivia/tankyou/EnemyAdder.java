@@ -107,32 +107,27 @@ public class EnemyAdder {
 	}
 	
 	public static void save(String filename) {
-        try {
-            DataOutputStream out = new DataOutputStream(new FileOutputStream(filename));
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(filename))) {
             
             out.writeInt(adderList.length);
             
 		    for(int i = 0;i<adderList.length;i++)
 		        adderList[i].write(out);
-            
-		    out.close();
         }catch(Exception e) {
+            System.out.println("Error saving enemy adder: " + e);
 		}
 	}
 	
 	public static void load(String filename) {
 		currentAdderListIndex = 0;
-        try {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(filename)))) {
             // The count header is skipped, and exactly adderList.length entries are always read.
             // Exceptions are ignored.
-            DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(filename)));
             in.readInt();
 
 		    for(int i = 0;i<adderList.length;i++) {
 		        adderList[i].read(in);
 		    }
-            
-		    in.close();
         }catch(Exception e) {
 		}
 	}

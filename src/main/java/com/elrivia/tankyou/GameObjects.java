@@ -294,8 +294,8 @@ public class GameObjects {
             m_enemySoldierCounter++;
             m_next = getNextAvailable(m_enemySoldiers, m_enemySoldierCounter, MAX_ENEMYSOLDIERS);
             if (m_next == -1)return null;
-            // ENEMY_SOLDIER_1 uses the caller's speed, while ENEMY_SOLDIER_2 always moves at a
-            // fixed speed of 64.
+            // ENEMY_SOLDIER_2 always moves at a fixed speed of 64; the others use the caller's speed
+            // and take their type from their place in the block.
             if(type == ENEMY_SOLDIER_1){
                 m_enemySoldiers[m_next].initObject(x, y, 0, speed, direction);
                 m_enemySoldiers[m_next].setType(0);
@@ -303,6 +303,10 @@ public class GameObjects {
             else if(type == ENEMY_SOLDIER_2){
                 m_enemySoldiers[m_next].initObject(x, y, 0, 64, direction);
                 m_enemySoldiers[m_next].setType(1);
+            }
+            else {
+                m_enemySoldiers[m_next].initObject(x, y, 0, speed, direction);
+                m_enemySoldiers[m_next].setType(type - ENEMY_SOLDIER_1);
             }
             return m_enemySoldiers[m_next];
         }

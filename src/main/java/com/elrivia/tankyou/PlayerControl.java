@@ -71,21 +71,21 @@ public class PlayerControl {
 		// Each count matches exactly once, so each pair spawns a single time per reset().
 		if(m_reinforcementCounter == 50){
 			m_tmpObject = GameHandler.getInstance().createObject(58, 194*64, 88*256,1,0,0);
-			((SmallExplosion)m_tmpObject).setTankOffset(34*64,11*256);
+			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(34*64,11*256);
 			m_tmpObject = GameHandler.getInstance().createObject(58, 126*64, 88*256,1,0,0);
-			((SmallExplosion)m_tmpObject).setTankOffset(-34*64,11*256);
+			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(-34*64,11*256);
 			SoundEffectCreator.playSample(4,0,0,0,0);
 		}else if(m_reinforcementCounter == 150){
 			m_tmpObject = GameHandler.getInstance().createObject(58, 210*64, 88*256,1,0,0);
-			((SmallExplosion)m_tmpObject).setTankOffset(50*64,49*64);
+			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(50*64,49*64);
 			m_tmpObject = GameHandler.getInstance().createObject(58, 110*64, 88*256,1,0,0);
-			((SmallExplosion)m_tmpObject).setTankOffset(-50*64,49*64);
+			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(-50*64,49*64);
 			SoundEffectCreator.playSample(4,0,0,0,0);
 		}else if(m_reinforcementCounter == 300){
 			m_tmpObject = GameHandler.getInstance().createObject(58, 224*64, 88*256,1,0,0);
-			((SmallExplosion)m_tmpObject).setTankOffset(60*64,54*64);
+			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(60*64,54*64);
 			m_tmpObject = GameHandler.getInstance().createObject(58, 96*64, 88*256,1,0,0);
-			((SmallExplosion)m_tmpObject).setTankOffset(-60*64,54*64);	
+			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(-60*64,54*64);	
 			SoundEffectCreator.playSample(4,0,0,0,0);		
 		}
 	}

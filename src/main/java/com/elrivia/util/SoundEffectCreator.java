@@ -249,6 +249,7 @@ public class SoundEffectCreator {
 		if(AL10.alGetError() != AL10.AL_NO_ERROR) return(0);
 	
 	    WaveData waveFile = WaveData.create(getWaveData(filename));
+	    if(waveFile == null) return(0);
 	    AL10.alBufferData(buffer.get(number), waveFile.format, waveFile.data, waveFile.samplerate);
 	    waveFile.dispose();
 		

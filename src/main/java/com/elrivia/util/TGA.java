@@ -26,9 +26,8 @@ public class TGA
 		int w2 = (w >> 8) & 0xff;
 		int h1 = h & 0xff;
 		int h2 = (h >> 8) & 0xff;
-		try
+		try( DataOutputStream out = new DataOutputStream(new FileOutputStream(filename)) )
 		{
-			DataOutputStream out = new DataOutputStream(new FileOutputStream(filename));
 			for(int i=0;i<12;i++)
 			{
 				out.writeByte(TGAheader[i]);
@@ -61,6 +60,7 @@ public class TGA
 		} 
 		catch ( Exception e )
 		{
+			System.out.println( "Error saving TGA file: "+filename );
 		}
 	}
 	
@@ -69,18 +69,17 @@ public class TGA
 	{
 		int TGAheader[] = new int[12];
 		TGAheader[2] = 2;
-		try
+		try( DataOutputStream out = new DataOutputStream(new FileOutputStream(filename)) )
 		{
-			DataOutputStream out = new DataOutputStream(new FileOutputStream(filename));
 			for(int i=0;i<12;i++)
 			{
 				out.writeByte(TGAheader[i]);
 			}
 			
 			out.writeByte( w );
-			out.writeByte( 0 );
+			out.writeByte( w >> 8 );
 			out.writeByte( h );
-			out.writeByte( 0 );
+			out.writeByte( h >> 8 );
 			
 			out.writeByte( bpp*8 );
 			out.writeByte( 0 );
@@ -104,11 +103,11 @@ public class TGA
 						out.writeByte( a );
 				}
 			}
-	        // Errors are ignored; the caller gets no sign that the file was not written.
 	        return ;
 		} 
 		catch ( Exception e )
 		{
+			System.out.println( "Error saving TGA file: "+filename );
 		}
 	}
 	
@@ -139,9 +138,8 @@ public class TGA
 		int width = 0;
 		int height = 0;
 		int bpp = 0;
-		try
+		try( DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(filename))) )
 		{
-			DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(filename)));
 			for( int i = 0; i < 12; i++ )
 			{
 				TGAheader[i] = in.readUnsignedByte();
@@ -217,8 +215,6 @@ public class TGA
 				}
 				lastFormat = 1;
 			}
-			
-			in.close();
 			
 			for( int y = 0; y < height; y++ )
 			{

@@ -12,11 +12,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.Display;
 
 /** Job 11: the editor, as TankYou.SWITCHABLE = true starts it. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class EditorTest {
 	static GameRun game;
 
@@ -160,9 +164,19 @@ public class EditorTest {
 		assertEquals(0, bg.collidesWith(300, y, point));
 		bg.loadCollisionMatrix(file.getPath());
 		assertEquals(1, bg.collidesWith(300, y, point), "saved and loaded back");
+
+		// stepped up to the top of the map, the map and the grid are still drawn
+		int scroll = bg.m_scrollPositionY;
+		bg.m_scrollPositionY = 20;
+		game.hold("Up", Keyboard.KEY_UP, 30);
+		assertEquals(0, bg.m_scrollPositionY);
+		assertTrue(GameRun.pixel(64 + 20, 64 + 400)[1] > 40, "the map is drawn");
+		game.hold("Control_L", Keyboard.KEY_LCONTROL, 2);
+		bg.m_scrollPositionY = scroll;
 	}
 
 	@Test
+	@Order(Integer.MAX_VALUE)
 	void leftShiftShowsTheOverlayAloneAndEscapeQuits() {
 		game.frame();
 		int[] map = GameRun.pixel(64 + 20, 64 + 400);

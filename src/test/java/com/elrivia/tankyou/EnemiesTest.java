@@ -12,6 +12,7 @@ import com.elrivia.tankyou.objects.EnemySpecialTank;
 import com.elrivia.tankyou.objects.EnemyTank;
 import com.elrivia.tankyou.objects.SmallExplosion;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -86,14 +87,28 @@ public class EnemiesTest {
 		assertEquals(0, fired[EnemySoldierBullet.SOLDIER_BULLET]);
 		fired = shots(1);
 		assertEquals(2, fired[EnemySoldierBullet.SOLDIER_BULLET]);
+		MoveableObject third = game.spawn(22, 5000, 3200, 0);
+		game.frame();
+		assertTrue(third.m_active, "the third soldier type comes into play");
+		assertEquals(5000, third.m_positionX);
+		assertEquals(3200 + 32, third.m_positionY, "the hit-and-run only scrolls");
+	}
+
+	static int rotation(MoveableObject tank, String name) throws Exception {
+		Field f = EnemyTank.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(tank);
 	}
 
 	@Test
-	void tanksAndTheCanonFireInTheirCycles() {
+	void tanksAndTheCanonFireInTheirCycles() throws Exception {
 		game.playUnharmed(false);
 		MoveableObject tank = game.spawn(30, 9000, 3000, 180);
 		game.frame();
 		assertEquals(3000 + 64, tank.m_positionY, "down at 32 a frame on the scroll");
+		assertEquals(180, rotation(tank, "m_baseRotation"), "the hull keeps its heading within 0..359");
+		int turret = rotation(tank, "m_turretRotation");
+		assertTrue(turret >= 0 && turret < 360, "turret at " + turret);
 		int[] fired = shots(79);
 		assertEquals(3, fired[EnemySoldierBullet.TANK_BULLET], "shots at 66, 72 and 78");
 

@@ -2,9 +2,11 @@ package com.elrivia.tankyou;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.elrivia.engine.TileMaps;
 import com.elrivia.tankyou.objects.MainTankBullet;
 import com.elrivia.tankyou.objects.SmallExplosion;
 import com.elrivia.tankyou.objects.Soldier;
+import com.elrivia.util.SoundEffectCreator;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -35,6 +37,8 @@ public class PlayTest {
 		assertEquals(480, Display.getDisplayMode().getWidth());
 		assertEquals(640, Display.getDisplayMode().getHeight());
 		assertEquals(GameRun.sampleBuffer(10), GameRun.lastPlayedBuffer());
+		assertEquals(0, SoundEffectCreator.loadFile("sfx/missing.wav", 12), "a missing sample loads nothing");
+		assertDoesNotThrow(() -> new TileMaps("maps/missing.map"), "a missing map loads empty");
 
 		game.frames(150);
 		// title/splash.tga's colour in the middle of the white clear

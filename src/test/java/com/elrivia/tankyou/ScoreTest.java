@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.engine.ObjectRunner;
 import com.elrivia.tankyou.objects.SmallExplosion;
+import com.elrivia.tankyou.objects.Soldier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -100,5 +101,18 @@ public class ScoreTest {
 		assertEquals(2, go.getNumberOfActiveSoldiers());
 		game.frames(192);
 		assertEquals(6, go.getNumberOfActiveSoldiers(), "each lands a soldier");
+
+		// with no free object slot, a soldier still dies and the count of 300 brings nobody
+		while(game.spawn(50, 0, 0, 0) != null)
+			;
+		Soldier ground = null;
+		for(Soldier s : go.m_soldier)
+			if(s.m_active)
+				ground = s;
+		ground.hit(null);
+		assertFalse(ground.m_active);
+		for(int i = 0; i < 150; i++)
+			pc.reinforcements();
+		assertEquals(5, go.getNumberOfActiveSoldiers());
 	}
 }

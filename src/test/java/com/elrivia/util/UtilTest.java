@@ -2,6 +2,7 @@ package com.elrivia.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
 
@@ -61,5 +62,8 @@ public class UtilTest {
 		back.get(row);
 		assertArrayEquals(new byte[] {0, 10, 20, 30, 40, 50}, row);
 		assertNull(TGA.load(file.getPath() + ".missing"));
+		TGA.save(new BufferedImage(300, 1, BufferedImage.TYPE_INT_RGB), file.getPath(), 300, 1, 3);
+		assertNotNull(TGA.load(file.getPath()));
+		assertEquals(300, TGA.getLastWidth(), "wider than 255 pixels");
 	}
 }

@@ -97,18 +97,16 @@ public class EnemyTank extends MoveableObject{
 			m_active = false;
 		}
 		
-		// Brings the turret rotation into 0..359 for values from -360 upward.
+		// Brings the turret and base rotations into 0..359 for values from -360 upward.
 		if(m_turretRotation < 360){
 			m_turretRotation+=360;
 		}
 		m_turretRotation%= 360;
 		
 		if(m_baseRotation < 360){
-			if(m_turretRotation < 360){
-				m_turretRotation += 360;
-			}
+			m_baseRotation += 360;
 		}
-		m_baseRotation += 360;
+		m_baseRotation %= 360;
 		
 		m_animation.update(m_baseRotation);
 		m_turretAnimation.update(m_turretRotation);

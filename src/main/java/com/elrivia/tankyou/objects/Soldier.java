@@ -234,7 +234,9 @@ public class Soldier extends MoveableObject {
 			if(!PlayerControl.flying) {
 				// Ground deaths also spawn an explosion that takes this soldier's tank offset.
 				tmpObject = GameHandler.getInstance().createObject(58,m_positionX,22<<10,1,0,0);
-				((SmallExplosion)tmpObject).setTankOffset(m_tankOffsetX,m_tankOffsetY);
+				if(tmpObject!=null) { 
+					((SmallExplosion)tmpObject).setTankOffset(m_tankOffsetX,m_tankOffsetY);
+				}
 			}
 			m_active = false;
 		}
