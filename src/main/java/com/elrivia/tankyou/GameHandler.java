@@ -284,9 +284,8 @@ public class GameHandler {
 	/** Renders the title screen shown before the game starts playing. */
 	public void renderTitle() {
 		if (titleCounter < 30) {
-			// 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, so titleAlpha fades the
-			// title over whatever is already drawn.
-			GL11.glBlendFunc(770, 771);
+			// Alpha blending, so titleAlpha fades the title over whatever is already drawn.
+			GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 			title.draw(256, 384, 512, 512, 0, 0, 0, 0, titleAlpha);
 			Texture.drawSquare(   0, 0, 480, 128, 0.47265625f,0.47265625f,0.47265625f, titleAlpha);
 			if (titleCounter > 0)
@@ -340,25 +339,25 @@ public class GameHandler {
 		}
 		
 		// Background
-		GL11.glBlendFunc(770, 771);
+		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		GL11.glColor4f(1.000f,1.000f,1.000f,1.000f);
 			m_background.draw(0);
 			m_background.draw(1);
 			m_background.draw(2);
 		
 		// Shadows
-		GL11.glBlendFunc(0, 771);
+		GL11.glBlendFunc(GL11.GL_ZERO, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		GL11.glColor4f(1.000f,1.000f,1.000f,0.700f);
 			m_objectRunner.drawShadow(m_objects, m_activeObjects);        // Shadows
 		
 		// Regular objects
 		GL11.glColor4f(1.000f,1.000f,1.000f,1.000f);
-		GL11.glBlendFunc(770, 771);
+		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 			m_objectRunner.draw(0,5,m_objects, m_activeObjects);
 			
 		// Everything in front of the soldiers!
 		GL11.glColor4f(1.000f,1.000f,1.000f,1.000f);
-		GL11.glBlendFunc(770, 771);
+		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 			// Background layer 3 goes between the two object ranges, so ranges 0..5 end up behind
 			// it and 5..11 in front of it.
 			m_background.draw(3);
