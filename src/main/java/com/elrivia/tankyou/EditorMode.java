@@ -21,7 +21,8 @@ public class EditorMode {
     /**
      * These are parallel to obj_names, one index for both.
      */
-    static int[] objects = {20, 21, 30, 31, 57, 32, 64, 33};
+    static int[] objects = {GameObjects.ENEMY_SOLDIER_1, GameObjects.ENEMY_SOLDIER_2, GameObjects.ENEMY_TANK_1, GameObjects.ENEMY_TANK_2,
+        GameObjects.PARATROOPER, GameObjects.ENEMY_CANON_1, GameObjects.PLANE, GameObjects.BOSS_1};
     static int currentRotation = 0;
     static boolean lastButton = false;
     

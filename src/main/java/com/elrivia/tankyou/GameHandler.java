@@ -84,14 +84,14 @@ public class GameHandler {
 		m_scrapObject = new MoveableObject();
 		// Live. Also makes sure that object 0 will always be the player.
 		m_activeObjects[ 0] = true;
-		m_objects[   0] = m_gameObjects.initObject(2, 120*64, 270*64, 1, 0, 0);
+		m_objects[   0] = m_gameObjects.initObject(GameObjects.MAINTANK, 120*64, 270*64, 1, 0, 0);
 		// Put the two tanks in to the map
 		m_activeObjects[ 6] = true;
 		m_activeObjects[ 7] = true;
-		// Type 0 must give a Soldier, or the cast on the next line throws.
-		m_objects[   6] = m_gameObjects.initObject(0, 80*64, 17760, 1, 0, 0);
+		// SOLDIER must give a Soldier, or the cast on the next line throws.
+		m_objects[   6] = m_gameObjects.initObject(GameObjects.SOLDIER, 80*64, 17760, 1, 0, 0);
 		((Soldier)m_objects[6]).setTankOffset(+16*64,39*64);
-		m_objects[   7] = m_gameObjects.initObject(0, 55*64, 17120, 1, 0, 0);
+		m_objects[   7] = m_gameObjects.initObject(GameObjects.SOLDIER, 55*64, 17120, 1, 0, 0);
 		((Soldier)m_objects[7]).setTankOffset(-16*64,39*64);
 		
 		m_running = true;
@@ -120,13 +120,13 @@ public class GameHandler {
 		
 		// Live. Also makes sure that object 0 will always be the player.
 		m_activeObjects[ 0] = true;
-		m_objects[   0] = m_gameObjects.initObject(2, 120*64, 270*64, 1, 0, 0);
+		m_objects[   0] = m_gameObjects.initObject(GameObjects.MAINTANK, 120*64, 270*64, 1, 0, 0);
 		// Put the two tanks in to the map.
 		m_activeObjects[ 6] = true;
 		m_activeObjects[ 7] = true;
-		m_objects[   6] = m_gameObjects.initObject(0, 80*64, 17760, 1, 0, 0);
+		m_objects[   6] = m_gameObjects.initObject(GameObjects.SOLDIER, 80*64, 17760, 1, 0, 0);
 		((Soldier)m_objects[6]).setTankOffset(+16*64,39*64);
-		m_objects[   7] = m_gameObjects.initObject(0, 55*64, 17120, 1, 0, 0);
+		m_objects[   7] = m_gameObjects.initObject(GameObjects.SOLDIER, 55*64, 17120, 1, 0, 0);
 		((Soldier)m_objects[7]).setTankOffset(-16*64,39*64);
 		
 		m_playerControl.reset();

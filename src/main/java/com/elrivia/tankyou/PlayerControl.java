@@ -70,21 +70,21 @@ public class PlayerControl {
 		
 		// Each count matches exactly once, so each pair spawns a single time per reset().
 		if(m_reinforcementCounter == 50){
-			m_tmpObject = GameHandler.getInstance().createObject(58, 194*64, 88*256,1,0,0);
+			m_tmpObject = GameHandler.getInstance().createObject(GameObjects.MAIN_PARATROOPER, 194*64, 88*256,1,0,0);
 			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(34*64,11*256);
-			m_tmpObject = GameHandler.getInstance().createObject(58, 126*64, 88*256,1,0,0);
+			m_tmpObject = GameHandler.getInstance().createObject(GameObjects.MAIN_PARATROOPER, 126*64, 88*256,1,0,0);
 			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(-34*64,11*256);
 			SoundEffectCreator.playSample(4,0,0,0,0);
 		}else if(m_reinforcementCounter == 150){
-			m_tmpObject = GameHandler.getInstance().createObject(58, 210*64, 88*256,1,0,0);
+			m_tmpObject = GameHandler.getInstance().createObject(GameObjects.MAIN_PARATROOPER, 210*64, 88*256,1,0,0);
 			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(50*64,49*64);
-			m_tmpObject = GameHandler.getInstance().createObject(58, 110*64, 88*256,1,0,0);
+			m_tmpObject = GameHandler.getInstance().createObject(GameObjects.MAIN_PARATROOPER, 110*64, 88*256,1,0,0);
 			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(-50*64,49*64);
 			SoundEffectCreator.playSample(4,0,0,0,0);
 		}else if(m_reinforcementCounter == 300){
-			m_tmpObject = GameHandler.getInstance().createObject(58, 224*64, 88*256,1,0,0);
+			m_tmpObject = GameHandler.getInstance().createObject(GameObjects.MAIN_PARATROOPER, 224*64, 88*256,1,0,0);
 			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(60*64,54*64);
-			m_tmpObject = GameHandler.getInstance().createObject(58, 96*64, 88*256,1,0,0);
+			m_tmpObject = GameHandler.getInstance().createObject(GameObjects.MAIN_PARATROOPER, 96*64, 88*256,1,0,0);
 			if(m_tmpObject != null) ((SmallExplosion)m_tmpObject).setTankOffset(-60*64,54*64);	
 			SoundEffectCreator.playSample(4,0,0,0,0);		
 		}
@@ -119,7 +119,7 @@ public class PlayerControl {
 		// Both spawn points sit 192 units (3*256/4) above the player position and one Z layer
 		// above the main tank.
 		m_pos[1] += m_positionY - 3*256/4;
-		GameHandler.getInstance().createObject(1,
+		GameHandler.getInstance().createObject(GameObjects.MAIN_TANK_BULLET,
 				m_pos[0],
 				m_pos[1],
 				GameHandler.getInstance().m_gameObjects.m_mainTank[0].m_positionZ+1,
@@ -129,7 +129,7 @@ public class PlayerControl {
 		m_pos = Rotation.getNewPoint(2048, 0, m_turretRotation);
 		m_pos[0] += m_positionX;
 		m_pos[1] += m_positionY  - 3*256/4;
-		m_tmpObject = GameHandler.getInstance().createObject(54,
+		m_tmpObject = GameHandler.getInstance().createObject(GameObjects.CANON_FLASH,
 				m_pos[0],
 				m_pos[1],
 				GameHandler.getInstance().m_gameObjects.m_mainTank[0].m_positionZ+1,
@@ -154,7 +154,7 @@ public class PlayerControl {
 		//Check for lift-off
 		if(TankYou.frameCounter == liftOffTime && flying == false){
 			GameHandler.getInstance().m_gameObjects.m_mainTank[0].m_flying = true;			
-			GameHandler.getInstance().createObject(60, m_positionX, m_positionY, 1,0,0);
+			GameHandler.getInstance().createObject(GameObjects.EXPLOSION_RING, m_positionX, m_positionY, 1,0,0);
 			GameHandler.getInstance().m_gameObjects.m_mainTank[0].m_collisionHits = 0;
 			GameHandler.getInstance().m_gameObjects.m_mainTank[0].hit(null);						
 			GameHandler.gameOverCounter = 550;

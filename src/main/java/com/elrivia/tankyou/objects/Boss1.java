@@ -3,6 +3,7 @@ package com.elrivia.tankyou.objects;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
+import com.elrivia.tankyou.GameObjects;
 import com.elrivia.tankyou.PlayerControl;
 
 /**
@@ -83,10 +84,10 @@ public class Boss1 extends MoveableObject{
 	}
 	
 	public void createExplosion(int x, int y){
-		GameHandler.getInstance().createObject(60, x*32, y*32, 1, 0, 0);
-		GameHandler.getInstance().createObject(52, x*32, y*32, 1, 0, 0);
-		GameHandler.getInstance().createObject(56, x*32, y*32, 1, 0, 0);
-		GameHandler.getInstance().createObject(61, x*32, y*32, 1, 0, 0);	
+		GameHandler.getInstance().createObject(GameObjects.EXPLOSION_RING, x*32, y*32, 1, 0, 0);
+		GameHandler.getInstance().createObject(GameObjects.BIG_SMOKE, x*32, y*32, 1, 0, 0);
+		GameHandler.getInstance().createObject(GameObjects.BIG_EXPLOSION, x*32, y*32, 1, 0, 0);
+		GameHandler.getInstance().createObject(GameObjects.EXPLOSION_SPIKE, x*32, y*32, 1, 0, 0);	
 	}
 	
 }

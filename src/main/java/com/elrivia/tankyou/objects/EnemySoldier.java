@@ -3,6 +3,7 @@ package com.elrivia.tankyou.objects;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
+import com.elrivia.tankyou.GameObjects;
 import com.elrivia.tankyou.PlayerControl;
 import com.elrivia.util.Rotation;
 
@@ -98,8 +99,8 @@ public class EnemySoldier extends MoveableObject{
 			m_addable = Rotation.getNewPoint(256, m_pointDirection);
 			m_addable[0] += m_positionX;
 			m_addable[1] += m_positionY;
-			GameHandler.getInstance().createObject(40, m_addable[0], m_addable[1], 1, 0, m_pointDirection);
-			GameHandler.getInstance().createObject(55, m_addable[0], m_addable[1], 5, 0, m_pointDirection);
+			GameHandler.getInstance().createObject(GameObjects.ENEMY_SOLDIER_BULLET, m_addable[0], m_addable[1], 1, 0, m_pointDirection);
+			GameHandler.getInstance().createObject(GameObjects.SOLDIER_FLASH, m_addable[0], m_addable[1], 5, 0, m_pointDirection);
 		}
 		
 		// Removed outside -40..520 px horizontally and -40..680 px vertically.
@@ -119,8 +120,8 @@ public class EnemySoldier extends MoveableObject{
 		m_collisionHits--;
 		if(m_collisionHits <= 0){
 			playSample(5);
-			GameHandler.getInstance().createObject(81, m_positionX, m_positionY, 1, 0, 0);
-			GameHandler.getInstance().createObject(53, m_positionX, m_positionY, 1, 0, 0);
+			GameHandler.getInstance().createObject(GameObjects.PICKUP_STAR_2, m_positionX, m_positionY, 1, 0, 0);
+			GameHandler.getInstance().createObject(GameObjects.SOLDIER_DIES, m_positionX, m_positionY, 1, 0, 0);
 			m_active = false;
 			PlayerControl.addScore(100);
 		}

@@ -2,6 +2,7 @@ package com.elrivia.tankyou.objects;
 
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.GameHandler;
+import com.elrivia.tankyou.GameObjects;
 import com.elrivia.util.Rotation;
 
 public class EnemySoldierBullet extends MoveableObject{
@@ -50,9 +51,9 @@ public class EnemySoldierBullet extends MoveableObject{
 		m_positionX += addable[0];
 		m_positionY += addable[1];
 		
-		// Only a collision result of exactly 1 ends the bullet, leaving impact object 50.
+		// Only a collision result of exactly 1 ends the bullet, leaving a SMALL_EXPLOSION.
 		if(GameHandler.getInstance().m_background.collidesWith(m_positionX >> 5, m_positionY >> 5, m_collision) == 1){
-			GameHandler.getInstance().createObject(50, m_positionX, m_positionY, 5, 0, 0);
+			GameHandler.getInstance().createObject(GameObjects.SMALL_EXPLOSION, m_positionX, m_positionY, 5, 0, 0);
 			m_active = false;
 		}
 		
@@ -69,7 +70,7 @@ public class EnemySoldierBullet extends MoveableObject{
 	}
 	
 	public boolean hit(MoveableObject hitBy){
-		GameHandler.getInstance().createObject(50, m_positionX, m_positionY, 5, 0, 0);
+		GameHandler.getInstance().createObject(GameObjects.SMALL_EXPLOSION, m_positionX, m_positionY, 5, 0, 0);
 		m_active = false;
 		return m_active;
 	}

@@ -4,6 +4,7 @@ import com.elrivia.engine.AnimationHolder;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
+import com.elrivia.tankyou.GameObjects;
 import com.elrivia.tankyou.PlayerControl;
 import com.elrivia.util.Rotation;
 
@@ -122,13 +123,13 @@ public class EnemyTank extends MoveableObject{
 		m_pos = Rotation.getNewPoint(48*32, 0, m_turretAnimation.getRotatableAngle(m_turretRotation));
 		m_pos[0] += m_positionX;
 		m_pos[1] += m_positionY -  3*64;
-		GameHandler.getInstance().createObject(41, m_pos[0], m_pos[1], 1, 0,  newRot);
+		GameHandler.getInstance().createObject(GameObjects.ENEMY_TANK_BULLET, m_pos[0], m_pos[1], 1, 0,  newRot);
 		
 		m_pos = Rotation.getNewPoint(64*32, 0, m_turretAnimation.getRotatableAngle(m_turretRotation));	
 		m_pos[0] += m_positionX;
 		m_pos[1] += m_positionY - 3*64 ;
 		
-		m_tmpObject = GameHandler.getInstance().createObject(54, m_pos[0], m_pos[1], 5, 0,  newRot);
+		m_tmpObject = GameHandler.getInstance().createObject(GameObjects.CANON_FLASH, m_pos[0], m_pos[1], 5, 0,  newRot);
 		if(m_tmpObject != null){
 			m_tmpObject.setMasterObject(this);
 		}
@@ -171,11 +172,11 @@ public class EnemyTank extends MoveableObject{
 		m_turretAnimation.setRenderWhite();
 		playSample(3);
 		if(m_collisionHits <= 0){
-			GameHandler.getInstance().createObject(80, m_positionX, m_positionY, 1, 0, 0);
-			GameHandler.getInstance().createObject(60, m_positionX, m_positionY, 1, 0, 0);
-			GameHandler.getInstance().createObject(52, m_positionX, m_positionY, 1, 0, 0);
-			GameHandler.getInstance().createObject(56, m_positionX+320, m_positionY, 1, 0, 0);
-			GameHandler.getInstance().createObject(61, m_positionX, m_positionY, 1, 0, 0);
+			GameHandler.getInstance().createObject(GameObjects.PICKUP_STAR_1, m_positionX, m_positionY, 1, 0, 0);
+			GameHandler.getInstance().createObject(GameObjects.EXPLOSION_RING, m_positionX, m_positionY, 1, 0, 0);
+			GameHandler.getInstance().createObject(GameObjects.BIG_SMOKE, m_positionX, m_positionY, 1, 0, 0);
+			GameHandler.getInstance().createObject(GameObjects.BIG_EXPLOSION, m_positionX+320, m_positionY, 1, 0, 0);
+			GameHandler.getInstance().createObject(GameObjects.EXPLOSION_SPIKE, m_positionX, m_positionY, 1, 0, 0);
 			m_active = false;
 			PlayerControl.addScore(700);
 		}

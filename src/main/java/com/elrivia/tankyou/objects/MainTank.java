@@ -3,6 +3,7 @@ package com.elrivia.tankyou.objects;
 import com.elrivia.engine.AnimationHolder;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.GameHandler;
+import com.elrivia.tankyou.GameObjects;
 import com.elrivia.tankyou.TankYou;
 
 import org.lwjgl.opengl.GL11;
@@ -129,10 +130,10 @@ public class MainTank extends MoveableObject
 			m_collisionHits--;
 			if(m_collisionHits <= 0)
 			{
-				GameHandler.getInstance().createObject(60,m_positionX,m_positionY,1,0,0);
-				GameHandler.getInstance().createObject(52, m_positionX, m_positionY, 1,0,0);
-				GameHandler.getInstance().createObject(56, m_positionX+(10<<5), m_positionY, 1,0,0);
-				GameHandler.getInstance().createObject(61, m_positionX, m_positionY, 1,0,0);
+				GameHandler.getInstance().createObject(GameObjects.EXPLOSION_RING,m_positionX,m_positionY,1,0,0);
+				GameHandler.getInstance().createObject(GameObjects.BIG_SMOKE, m_positionX, m_positionY, 1,0,0);
+				GameHandler.getInstance().createObject(GameObjects.BIG_EXPLOSION, m_positionX+(10<<5), m_positionY, 1,0,0);
+				GameHandler.getInstance().createObject(GameObjects.EXPLOSION_SPIKE, m_positionX, m_positionY, 1,0,0);
 				m_active = false;
 				// -19200 is -600 pixels.
 				m_positionY = -19200; //Outside the map!
@@ -141,7 +142,7 @@ public class MainTank extends MoveableObject
 			else
 			{
 				playSample(7);
-				m_tmpObject = GameHandler.getInstance().createObject(59,m_positionX,m_positionY,9, 0, 0); //Create shield around the tank
+				m_tmpObject = GameHandler.getInstance().createObject(GameObjects.SHIELD,m_positionX,m_positionY,9, 0, 0); //Create shield around the tank
 				if(m_tmpObject != null)
 				{
 					m_tmpObject.setMasterObject(GameHandler.getInstance().m_gameObjects.m_mainTank[0]);

@@ -2,6 +2,7 @@ package com.elrivia.tankyou.objects;
 
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.GameHandler;
+import com.elrivia.tankyou.GameObjects;
 import com.elrivia.util.Rotation;
 
 public class MainTankBullet extends MoveableObject
@@ -40,7 +41,7 @@ public class MainTankBullet extends MoveableObject
 		if(m_positionZ < 5 && GameHandler.getInstance().m_background.collidesWith(m_positionX>>5, m_positionY>>5,m_collision) == 1)
 		{
 			//Boom
-			GameHandler.getInstance().createObject(50, m_positionX, m_positionY, 5, 0, 0);
+			GameHandler.getInstance().createObject(GameObjects.SMALL_EXPLOSION, m_positionX, m_positionY, 5, 0, 0);
 			m_active = false;
 		}
 		
@@ -70,7 +71,7 @@ public class MainTankBullet extends MoveableObject
 		m_collisionHits--;
 		
 		//But we do explode
-		GameHandler.getInstance().createObject(50, m_positionX, m_positionY, 5, 0, 0);
+		GameHandler.getInstance().createObject(GameObjects.SMALL_EXPLOSION, m_positionX, m_positionY, 5, 0, 0);
 		m_active = false;
 		
 		return m_active;

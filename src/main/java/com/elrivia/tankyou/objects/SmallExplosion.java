@@ -3,6 +3,7 @@ package com.elrivia.tankyou.objects;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
+import com.elrivia.tankyou.GameObjects;
 import com.elrivia.util.Rotation;
 
 import org.lwjgl.opengl.GL11;
@@ -377,7 +378,7 @@ public class SmallExplosion extends MoveableObject
 			m_positionY += m_addable[1];
 			
 			// The shadow starts 192 pixels off (32*6) at alpha 0 and closes one pixel per update
-			// while alpha rises toward 1. After 192 updates a parachute object is made 24 pixels
+			// while alpha rises toward 1. After 192 updates an enemy soldier is made 24 pixels
 			// lower.
 			m_shadowAlpha = 1-(((float)m_shadowHeight)/(32.0f*6));
 			
@@ -385,7 +386,7 @@ public class SmallExplosion extends MoveableObject
 			if(m_shadowHeight == 0)
 			{
 				//Create a parachute at this position.
-				GameHandler.getInstance().createObject(20,m_positionX,m_positionY+(24<<5),1,0,0);
+				GameHandler.getInstance().createObject(GameObjects.ENEMY_SOLDIER_1,m_positionX,m_positionY+(24<<5),1,0,0);
 				m_active = false;
 			}
 			
@@ -404,12 +405,12 @@ public class SmallExplosion extends MoveableObject
 			}
 			
 			m_shadowHeight--;
-			// The object made for type 0 must be a Soldier for the cast below; it receives the
+			// The object made for SOLDIER must be a Soldier for the cast below; it receives the
 			// offset stored by setTankOffset.
 			if(m_shadowHeight == 0)
 			{
 				//Create a soldier at this position.
-				tmpObject = GameHandler.getInstance().createObject(0,m_positionX,m_positionY+(22<<5),1,0,0);
+				tmpObject = GameHandler.getInstance().createObject(GameObjects.SOLDIER,m_positionX,m_positionY+(22<<5),1,0,0);
 				((Soldier)tmpObject).setTankOffset(m_tankX,m_tankY);
 				m_active = false;
 			}

@@ -3,6 +3,7 @@ package com.elrivia.tankyou.objects;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
+import com.elrivia.tankyou.GameObjects;
 import com.elrivia.tankyou.PlayerControl;
 import com.elrivia.util.Rotation;
 
@@ -20,7 +21,7 @@ public class Soldier extends MoveableObject {
 
 	/**
 	 * Offset from the player's position that the soldier walks toward, in the same 1/32 units as
-	 * positions; also handed to the explosion on death.
+	 * positions; also handed to the paratrooper sent on death.
 	 */
 	int m_tankOffsetX = 0;
 	int m_tankOffsetY = 0;
@@ -58,7 +59,7 @@ public class Soldier extends MoveableObject {
 		
 		// PARTICLES NEW STYLE
 		if(PlayerControl.flying) {
-			tmpObject = GameHandler.getInstance().createObject(63,m_positionX,m_positionY,6,0,0);
+			tmpObject = GameHandler.getInstance().createObject(GameObjects.SOLDIER_ENGINE,m_positionX,m_positionY,6,0,0);
 			if(tmpObject!=null) { 
 				tmpObject.setMasterObject(this);
 			}
@@ -84,7 +85,7 @@ public class Soldier extends MoveableObject {
 		if(PlayerControl.flying && m_positionZ == 0) {
 			// Runs once when flying starts after a ground init; setting Z to 7 below stops a new
 			// spawn every frame.
-			tmpObject = GameHandler.getInstance().createObject(63,m_positionX,m_positionY,6,0,0);
+			tmpObject = GameHandler.getInstance().createObject(GameObjects.SOLDIER_ENGINE,m_positionX,m_positionY,6,0,0);
 			if(tmpObject!=null) { 
 				tmpObject.setMasterObject(this);
 			}
@@ -185,8 +186,8 @@ public class Soldier extends MoveableObject {
 			m_addable[0]+=m_positionX;
 			m_addable[1]+=m_positionY;
 			// Both spawns use the same point and angle, 2 Z levels above the soldier.
-			GameHandler.getInstance().createObject(1, m_addable[0],m_addable[1],m_positionZ+2,0,(int)GameHandler.getInstance().m_playerControl.m_actualTurretRotation);
-			GameHandler.getInstance().createObject(55, m_addable[0],m_addable[1],m_positionZ+2,0,(int)GameHandler.getInstance().m_playerControl.m_actualTurretRotation);
+			GameHandler.getInstance().createObject(GameObjects.MAIN_TANK_BULLET, m_addable[0],m_addable[1],m_positionZ+2,0,(int)GameHandler.getInstance().m_playerControl.m_actualTurretRotation);
+			GameHandler.getInstance().createObject(GameObjects.SOLDIER_FLASH, m_addable[0],m_addable[1],m_positionZ+2,0,(int)GameHandler.getInstance().m_playerControl.m_actualTurretRotation);
 		}	
 		
 		// While the first main tank is active, clamp to 768*20 by 1024*20 units (480 by 640 after
@@ -229,11 +230,11 @@ public class Soldier extends MoveableObject {
 		
 		if (m_collisionHits <= 0) {
 			playSample(5);
-			GameHandler.getInstance().createObject(50,m_positionX,m_positionY,m_positionZ,0,0);
-			GameHandler.getInstance().createObject(51,m_positionX,m_positionY,m_positionZ,0,0);
+			GameHandler.getInstance().createObject(GameObjects.SMALL_EXPLOSION,m_positionX,m_positionY,m_positionZ,0,0);
+			GameHandler.getInstance().createObject(GameObjects.SMALL_SMOKE,m_positionX,m_positionY,m_positionZ,0,0);
 			if(!PlayerControl.flying) {
-				// Ground deaths also spawn an explosion that takes this soldier's tank offset.
-				tmpObject = GameHandler.getInstance().createObject(58,m_positionX,22<<10,1,0,0);
+				// Ground deaths also send a paratrooper that takes this soldier's tank offset.
+				tmpObject = GameHandler.getInstance().createObject(GameObjects.MAIN_PARATROOPER,m_positionX,22<<10,1,0,0);
 				if(tmpObject!=null) { 
 					((SmallExplosion)tmpObject).setTankOffset(m_tankOffsetX,m_tankOffsetY);
 				}
