@@ -25,8 +25,8 @@ public class Boss1 extends MoveableObject{
 	public Boss1(){
 		m_width =  512; m_height =  256;
 		setAnimation(GameHandler.getInstance().getAnimation(19), 0, 0, 0, false, 1);
-		m_collisionType = 8;
-		m_collisionWithType = 3;
+		m_collisionType = COLLISIONTYPE_ENEMY;
+		m_collisionWithType = COLLISIONTYPE_MAIN | COLLISIONTYPE_MAINBULLET;
 		m_collision.set(62, -21, 52, 25, 1, 1);
 	}
 	

@@ -23,8 +23,8 @@ public class EnemyCanon extends MoveableObject{
 		m_width =  128; m_height =  128;
 		setAnimation(GameHandler.getInstance().getAnimation(17), 0, 0, 0, true, 1);
 		setShadow(1, 7, 7, 1.0f);
-		m_collisionType = 8;
-		m_collisionWithType = 3;
+		m_collisionType = COLLISIONTYPE_ENEMY;
+		m_collisionWithType = COLLISIONTYPE_MAIN | COLLISIONTYPE_MAINBULLET;
 		m_collision.set(0, 0, 32, 32, 16, 36);
 	}
 	

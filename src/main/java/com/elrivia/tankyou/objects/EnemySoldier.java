@@ -26,8 +26,8 @@ public class EnemySoldier extends MoveableObject{
 		setAnimation(GameHandler.getInstance().getAnimation(6), 4, 1, 1, true, 6);
 		setPivot(0, 0);
 		setShadow(0, 2, 7, 0.7f);
-		m_collisionType = 8;
-		m_collisionWithType = 3;
+		m_collisionType = COLLISIONTYPE_ENEMY;
+		m_collisionWithType = COLLISIONTYPE_MAIN | COLLISIONTYPE_MAINBULLET;
 		m_collision.set(0, 0, 10, 10, 8, 16);
 	}
 	

@@ -14,8 +14,8 @@ public class EnemySoldierBullet extends MoveableObject{
 	public EnemySoldierBullet(){
 		m_width =  16; m_height =  24;
 		setAnimation(GameHandler.getInstance().getAnimation(4), 2, 1, 0, false, 2);
-		m_collisionType = 4;
-		m_collisionWithType = 1;
+		m_collisionType = COLLISIONTYPE_ENEMYBULLET;
+		m_collisionWithType = COLLISIONTYPE_MAIN;
 		m_collision.set(0, 0, 6, 6, 8, 8);
 	}
 	

@@ -32,10 +32,10 @@ public class MainTank extends MoveableObject
 		setPivot(64, 64);
 		setShadow(1, 8, 8, 1.0f);
 
-		m_collisionType = 1;
-		// 28 is 4+8+16 and so includes 16, PickUp's collision type; hit() returns early on a
-		// PickUp, so the reward is handled in PickUp.hit.
-		m_collisionWithType = 28;
+		m_collisionType = COLLISIONTYPE_MAIN;
+		// This includes COLLISIONTYPE_PICKUP; hit() returns early on a PickUp, so the reward is
+		// handled in PickUp.hit.
+		m_collisionWithType = COLLISIONTYPE_ENEMYBULLET | COLLISIONTYPE_ENEMY | COLLISIONTYPE_PICKUP;
 		m_collision.set(0, 0, 10, 10, 16, 36);
 	}
 	

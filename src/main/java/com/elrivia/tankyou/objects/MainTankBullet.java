@@ -16,8 +16,8 @@ public class MainTankBullet extends MoveableObject
 		m_height = 40;
 		setAnimation(GameHandler.getInstance().getAnimation(4),0,0,0,false,1);
 		
-		m_collisionType = 2;
-		m_collisionWithType = 8;
+		m_collisionType = COLLISIONTYPE_MAINBULLET;
+		m_collisionWithType = COLLISIONTYPE_ENEMY;
 		m_collision.set(0,0,8,8,4,10);
 	}
 	

@@ -30,8 +30,8 @@ public class PickUp extends MoveableObject
 		setPivot(0,0);
 		
 
-		m_collisionType = 16;
-		m_collisionWithType = 1;
+		m_collisionType = COLLISIONTYPE_PICKUP;
+		m_collisionWithType = COLLISIONTYPE_MAIN;
 		m_collision.set(0, 0, 16, 16,1,1);
 	}
 

@@ -42,8 +42,8 @@ public class Soldier extends MoveableObject {
 		setShadow(0, 2, 7, 0.7f);
 		
 		// Collision type of this object and the types it can collide with
-		m_collisionType = 1; 
-		m_collisionWithType = 12;
+		m_collisionType = COLLISIONTYPE_MAIN; 
+		m_collisionWithType = COLLISIONTYPE_ENEMYBULLET | COLLISIONTYPE_ENEMY;
 		// Size of the collision-box
 		m_collision.set(0, 0, 5, 5, 8, 12); 
 		
