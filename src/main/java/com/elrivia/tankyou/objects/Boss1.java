@@ -46,7 +46,7 @@ public class Boss1 extends MoveableObject{
 	
 	@Override
 	public boolean update(){
-		m_positionY +=Background.getBackgroundDelta(0);
+		m_positionY +=Background.getBackgroundDelta(Background.Y_AXIS);
 		
 		// slide in from the right until the resting position is reached
 		if(m_positionX> 8*1024){

@@ -41,7 +41,7 @@ public class EnemyCanon extends MoveableObject{
 	
 	@Override
 	public boolean update(){
-		m_positionY +=Background.getBackgroundDelta(0);
+		m_positionY +=Background.getBackgroundDelta(Background.Y_AXIS);
 		
 		m_pointDirection = Rotation.aimAt(5, m_pointDirection, m_positionX, m_positionY, GameHandler.getInstance().m_playerControl.m_positionX, GameHandler.getInstance().m_playerControl.m_positionY);
 		

@@ -47,7 +47,7 @@ public class EnemySoldier extends MoveableObject{
 	
 	@Override
 	public boolean update(){
-		m_positionY +=Background.getBackgroundDelta(0);
+		m_positionY +=Background.getBackgroundDelta(Background.Y_AXIS);
 		
 		
 		if(m_type == KAMIKAZE){

@@ -40,7 +40,7 @@ public class EnemySpecialTank extends MoveableObject{
 	
 	@Override
 	public boolean update(){
-		m_positionY +=Background.getBackgroundDelta(0);
+		m_positionY +=Background.getBackgroundDelta(Background.Y_AXIS);
 		// Advances 40 units per update on top of the scroll; the step is undone if it hits the
 		// background.
 		m_positionY+=40;

@@ -57,7 +57,7 @@ public class EnemyTank extends MoveableObject{
 	
 	@Override
 	public boolean update(){
-		m_positionY +=Background.getBackgroundDelta(0);
+		m_positionY +=Background.getBackgroundDelta(Background.Y_AXIS);
 		
 		// Each axis is moved and checked on its own, so a blocked axis is undone while the other
 		// still moves.

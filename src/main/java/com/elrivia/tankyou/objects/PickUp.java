@@ -81,7 +81,7 @@ public class PickUp extends MoveableObject
 	public boolean update()
 	{
 		// The background scroll is applied before homing, so the aim uses the scrolled position.
-		m_positionY += Background.getBackgroundDelta(0);
+		m_positionY += Background.getBackgroundDelta(Background.Y_AXIS);
 
 		if(m_type == 1)
 		{

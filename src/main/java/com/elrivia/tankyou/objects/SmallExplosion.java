@@ -424,7 +424,7 @@ public class SmallExplosion extends MoveableObject
 		}
 		else if(m_type == PLANE)
 		{
-			m_positionY += Background.getBackgroundDelta(0);
+			m_positionY += Background.getBackgroundDelta(Background.Y_AXIS);
 			m_liftOffCounter++;
 			// After 450 updates of scrolling with the background, the plane speeds up by 4 per
 			// update to 1024 (32 pixels) and moves up. Its shadow drifts out once speed passes

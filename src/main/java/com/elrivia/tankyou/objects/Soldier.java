@@ -93,19 +93,18 @@ public class Soldier extends MoveableObject {
 		}
 		
 		// Push up if land moves down
-		m_positionY += Background.getBackgroundDelta(0);
+		m_positionY += Background.getBackgroundDelta(Background.Y_AXIS);
 		
 		// Paths are only followed on the ground. m_positionY already holds this frame's background
 		// push.
 		if(!PlayerControl.flying && GameHandler.getInstance().m_background.pathFinder(m_positionX>>5, m_positionY>>5, m_collision)) {
-			// lastPath(1) is the x step and lastPath(0) the y step, each scaled by m_soldierSpeed
-			// (64 units, 2 after >>5).
-			m_positionX += GameHandler.getInstance().m_background.lastPath(1) * m_soldierSpeed;
-			m_positionY += GameHandler.getInstance().m_background.lastPath(0) * m_soldierSpeed;
+			// Each path step is scaled by m_soldierSpeed (64 units, 2 after >>5).
+			m_positionX += GameHandler.getInstance().m_background.lastPath(Background.X_AXIS) * m_soldierSpeed;
+			m_positionY += GameHandler.getInstance().m_background.lastPath(Background.Y_AXIS) * m_soldierSpeed;
 			if(GameHandler.getInstance().m_playerControl.m_isFireing) {
 				m_animation.update(GameHandler.getInstance().m_playerControl.m_actualTurretRotation);
 			} else {
-				m_animation.update(Rotation.vectorToDegrees(GameHandler.getInstance().m_background.lastPath(1),GameHandler.getInstance().m_background.lastPath(0)));
+				m_animation.update(Rotation.vectorToDegrees(GameHandler.getInstance().m_background.lastPath(Background.X_AXIS),GameHandler.getInstance().m_background.lastPath(Background.Y_AXIS)));
 			}
 			
 		} else {
@@ -114,7 +113,7 @@ public class Soldier extends MoveableObject {
 			int ox = m_positionX;
 			int oy = m_positionY;
 			// Undo the background push; if the unpushed spot collides, the pushed one is kept.
-			m_positionY -= Background.getBackgroundDelta(0);
+			m_positionY -= Background.getBackgroundDelta(Background.Y_AXIS);
 			
 			if (!PlayerControl.flying && GameHandler.getInstance().m_background.collidesWith(m_positionX>>5, m_positionY>>5, m_collision)!=0) {
 				// no touching, no touching!!
