@@ -250,10 +250,9 @@ public class GameObjects {
             m_pickupsCounter++;
             m_next = getNextAvailable(m_pickUps, m_pickupsCounter, MAX_PICKUPS);
             if (m_next == -1) return null;
-            // Pickups always use z = 1. PICKUP_STAR_1 maps to setType(0) and PICKUP_STAR_2 to
-            // setType(1).
+            // Pickups always use z = 1.
             m_pickUps[m_next].initObject(x, y, 1, speed, direction);
-            m_pickUps[m_next].setType(0);
+            m_pickUps[m_next].setType(PickUp.STAR_1);
             return m_pickUps[m_next];
         }
         if (type == PICKUP_STAR_2) {
@@ -261,7 +260,7 @@ public class GameObjects {
             m_next = getNextAvailable(m_pickUps, m_pickupsCounter, MAX_PICKUPS);
             if (m_next == -1) return null;
             m_pickUps[m_next].initObject(x, y, 1, speed, direction);
-            m_pickUps[m_next].setType(1);
+            m_pickUps[m_next].setType(PickUp.STAR_2);
             return m_pickUps[m_next];
         }
         if (type == SOLDIER) {
@@ -298,11 +297,11 @@ public class GameObjects {
             // and take their type from their place in the block.
             if(type == ENEMY_SOLDIER_1){
                 m_enemySoldiers[m_next].initObject(x, y, 0, speed, direction);
-                m_enemySoldiers[m_next].setType(0);
+                m_enemySoldiers[m_next].setType(EnemySoldier.KAMIKAZE);
             }
             else if(type == ENEMY_SOLDIER_2){
                 m_enemySoldiers[m_next].initObject(x, y, 0, 64, direction);
-                m_enemySoldiers[m_next].setType(1);
+                m_enemySoldiers[m_next].setType(EnemySoldier.STRAIGHT);
             }
             else {
                 m_enemySoldiers[m_next].initObject(x, y, 0, speed, direction);
@@ -340,11 +339,8 @@ public class GameObjects {
             m_next = getNextAvailable(m_smallExplosions, m_smallExplosionsCounter, MAX_EXPLOSIONS);
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
-            // In the effect branches, the setType code is the only difference between types:
-            // SMALL_EXPLOSION 0, SMALL_SMOKE 1, BIG_SMOKE 2, SOLDIER_DIES 3, CANON_FLASH 4,
-            // SOLDIER_FLASH 5, BIG_EXPLOSION 6, PARATROOPER 7, MAIN_PARATROOPER 8, SHIELD 9,
-            // EXPLOSION_RING 10, EXPLOSION_SPIKE 11, TANK_ENGINE 12, SOLDIER_ENGINE 13, PLANE 14.
-            m_smallExplosions[m_next].setType(0);
+            // In the effect branches, the SmallExplosion type is the only difference between types.
+            m_smallExplosions[m_next].setType(SmallExplosion.BULLET_EXPLOSION);
             return m_smallExplosions[m_next];
         }
        
@@ -354,7 +350,7 @@ public class GameObjects {
             m_next = getNextAvailable(m_smallExplosions, m_smallExplosionsCounter, MAX_EXPLOSIONS);
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
-            m_smallExplosions[m_next].setType(10);
+            m_smallExplosions[m_next].setType(SmallExplosion.EXPLOSION_RING);
             return m_smallExplosions[m_next];
         }
         
@@ -364,7 +360,7 @@ public class GameObjects {
             m_next = getNextAvailable(m_smallExplosions, m_smallExplosionsCounter, MAX_EXPLOSIONS);
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
-            m_smallExplosions[m_next].setType(11);
+            m_smallExplosions[m_next].setType(SmallExplosion.EXPLOSION_SPIKE);
             return m_smallExplosions[m_next];
         }
         
@@ -374,7 +370,7 @@ public class GameObjects {
             m_next = getNextAvailable(m_smallExplosions, m_smallExplosionsCounter, MAX_EXPLOSIONS);
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
-            m_smallExplosions[m_next].setType(9);
+            m_smallExplosions[m_next].setType(SmallExplosion.SHIELD);
             return m_smallExplosions[m_next];
         }
         
@@ -384,7 +380,7 @@ public class GameObjects {
             m_next = getNextAvailable(m_smallExplosions, m_smallExplosionsCounter, MAX_EXPLOSIONS);
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
-            m_smallExplosions[m_next].setType(6);
+            m_smallExplosions[m_next].setType(SmallExplosion.BIG_EXPLOSION);
             return m_smallExplosions[m_next];
         }
         //---------------------------------------
@@ -393,7 +389,7 @@ public class GameObjects {
             m_next = getNextAvailable(m_smallExplosions, m_smallExplosionsCounter, MAX_EXPLOSIONS);
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
-            m_smallExplosions[m_next].setType(7);
+            m_smallExplosions[m_next].setType(SmallExplosion.ENEMY_PARATROOPER);
             return m_smallExplosions[m_next];
         }
         
@@ -403,7 +399,7 @@ public class GameObjects {
             m_next = getNextAvailable(m_smallExplosions, m_smallExplosionsCounter, MAX_EXPLOSIONS);
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
-            m_smallExplosions[m_next].setType(8);
+            m_smallExplosions[m_next].setType(SmallExplosion.MAIN_PARATROOPER);
             return m_smallExplosions[m_next];
         }
         
@@ -414,7 +410,7 @@ public class GameObjects {
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
             
-            m_smallExplosions[m_next].setType(1);
+            m_smallExplosions[m_next].setType(SmallExplosion.SMOKE_1);
             
             return m_smallExplosions[m_next];
         }
@@ -426,7 +422,7 @@ public class GameObjects {
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
             
-            m_smallExplosions[m_next].setType(2);
+            m_smallExplosions[m_next].setType(SmallExplosion.SMOKE_2);
             
             return m_smallExplosions[m_next];
         }
@@ -437,7 +433,7 @@ public class GameObjects {
             if (m_next == -1) return null;
             // This is the only effect branch that ignores the caller's z and passes 0.
             m_smallExplosions[m_next].initObject(x, y, 0, 0, direction);
-            m_smallExplosions[m_next].setType(3);
+            m_smallExplosions[m_next].setType(SmallExplosion.SOLDIER_DIEING);
             return m_smallExplosions[m_next];
         }
         //---------------------------------------
@@ -447,7 +443,7 @@ public class GameObjects {
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
             
-            m_smallExplosions[m_next].setType(4);
+            m_smallExplosions[m_next].setType(SmallExplosion.CANON_FLASH);
             
             return m_smallExplosions[m_next];
         }
@@ -458,7 +454,7 @@ public class GameObjects {
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
             
-            m_smallExplosions[m_next].setType(5);
+            m_smallExplosions[m_next].setType(SmallExplosion.SOLDIER_FLASH);
             
             return m_smallExplosions[m_next];
         }
@@ -468,7 +464,7 @@ public class GameObjects {
             m_next = getNextAvailable(m_smallExplosions, m_smallExplosionsCounter, MAX_EXPLOSIONS);
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
-            m_smallExplosions[m_next].setType(12);
+            m_smallExplosions[m_next].setType(SmallExplosion.TANK_ENGINE);
             return m_smallExplosions[m_next];
         }
         //---------------------------------------
@@ -477,7 +473,7 @@ public class GameObjects {
             m_next = getNextAvailable(m_smallExplosions, m_smallExplosionsCounter, MAX_EXPLOSIONS);
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
-            m_smallExplosions[m_next].setType(13);
+            m_smallExplosions[m_next].setType(SmallExplosion.SOLDIER_ENGINE);
             return m_smallExplosions[m_next];
         }
         //---------------------------------------
@@ -486,7 +482,7 @@ public class GameObjects {
             m_next = getNextAvailable(m_smallExplosions, m_smallExplosionsCounter, MAX_EXPLOSIONS);
             if (m_next == -1) return null;
             m_smallExplosions[m_next].initObject(x, y, z, 0, direction);
-            m_smallExplosions[m_next].setType(14);
+            m_smallExplosions[m_next].setType(SmallExplosion.PLANE);
             return m_smallExplosions[m_next];
         }
         

@@ -8,7 +8,7 @@ import com.elrivia.util.Rotation;
 import com.elrivia.util.SoundEffectCreator;
 
 /**
- * Star pickup. Type 0 stays put and scrolls with the background; type 1 homes in on the player.
+ * Star pickup. STAR_1 stays put and scrolls with the background; STAR_2 homes in on the player.
  */
 public class PickUp extends MoveableObject
 {
@@ -50,7 +50,7 @@ public class PickUp extends MoveableObject
 	public void setType(int type)
 	{
 		super.setType(type);
-		if(type == 0)
+		if(type == STAR_1)
 		{
 			m_speed = 0;
 			
@@ -59,7 +59,7 @@ public class PickUp extends MoveableObject
 			
 			m_moveDirection = 0;
 		}
-		else if(type == 1)
+		else if(type == STAR_2)
 		{
 			// 16<<5 = 512, which is 16 pixels per update.
 			m_speed = 16 << 5;
@@ -83,7 +83,7 @@ public class PickUp extends MoveableObject
 		// The background scroll is applied before homing, so the aim uses the scrolled position.
 		m_positionY += Background.getBackgroundDelta(Background.Y_AXIS);
 
-		if(m_type == 1)
+		if(m_type == STAR_2)
 		{
 			//Move towards the player
 			int x = m_positionX - GameHandler.getInstance().m_playerControl.m_positionX;

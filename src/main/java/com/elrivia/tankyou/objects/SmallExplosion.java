@@ -170,7 +170,7 @@ public class SmallExplosion extends MoveableObject
 		}
 		else if(type == SHIELD) //9
 		{
-			m_type = 9;
+			m_type = SHIELD;
 			m_width = 80;
 			m_height = 80;
 			m_speed = 0; //DONT MOVE
@@ -280,7 +280,7 @@ public class SmallExplosion extends MoveableObject
 				m_height = 24;
 			}
 		}
-		else if(m_type == 0)
+		else if(m_type == BULLET_EXPLOSION)
 		{
 			m_width--;
 			m_height--;
@@ -293,7 +293,7 @@ public class SmallExplosion extends MoveableObject
 				m_active = false;
 				
 		}
-		else if(m_type == 1)
+		else if(m_type == SMOKE_1)
 		{
 			m_width+=1;
 			m_height+=1;
@@ -304,7 +304,7 @@ public class SmallExplosion extends MoveableObject
 			if(m_alpha <= 0.0f)
 				m_active = false;
 		}
-		else if(m_type == 2)
+		else if(m_type == SMOKE_2)
 		{
 			m_width+=6;
 			m_height+=6;
