@@ -68,11 +68,11 @@ public class Animation {
 	}
 	
 	/**
-	 * Type 0 (SHADOW_CIRCLE) draws the shared shadow texture unrotated. Any other type draws the
+	 * SHADOW_CIRCLE draws the shared shadow texture unrotated. Any other type draws the
 	 * current frame itself as the shadow.
 	 */
 	public void drawShadow( int type, int x, int y, int w, int h, int rotation, int frame, int pivotX, int pivotY, float scale ) {
-		if( type == 0 ) Texture.drawWithPivotScaled( x, y, w, h, 0, MoveableObject.shadowTexture, pivotX, pivotY, scale );
+		if( type == MoveableObject.SHADOW_CIRCLE ) Texture.drawWithPivotScaled( x, y, w, h, 0, MoveableObject.shadowTexture, pivotX, pivotY, scale );
 		else Texture.drawWithPivotScaled( x, y, w, h, rotation, m_frames[frame], pivotX, pivotY, scale );
 	}
 }

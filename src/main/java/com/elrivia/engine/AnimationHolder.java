@@ -1,5 +1,7 @@
 package com.elrivia.engine;
 
+import com.elrivia.util.Texture;
+
 import org.lwjgl.opengl.GL11;
 
 /**
@@ -119,21 +121,21 @@ public class AnimationHolder {
 	}
 	
 	/**
-	 * Render type 0 alpha-blends, 1 adds, and 2 darkens the destination by source alpha. Any other
-	 * type keeps whatever blend mode was already set.
+	 * Render type NORMAL alpha-blends, ADD adds, and SUB darkens the destination by source alpha.
+	 * Any other type keeps whatever blend mode was already set.
 	 */
 	public void draw( int x, int y, int w, int h, int rotation, int pivotX, int pivotY, float alpha ) {
-		if( m_renderType == 0 )
+		if( m_renderType == Texture.NORMAL )
 			GL11.glBlendFunc( GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA );
-		else if(m_renderType == 1 )
+		else if(m_renderType == Texture.ADD )
 			GL11.glBlendFunc( GL11.GL_SRC_ALPHA, GL11.GL_ONE );
-		else if( m_renderType == 2 )
+		else if( m_renderType == Texture.SUB )
 			GL11.glBlendFunc( GL11.GL_ZERO, GL11.GL_ONE_MINUS_SRC_ALPHA );
 		
 		m_animation.draw( x, y, w, h, rotation, m_currentFrame, pivotX, pivotY, alpha );
 		// The white pass draws the frame again additively. The white flag is cleared here, so it
 		// lasts for one draw only. The additive blend mode stays set after return.
-		if( m_renderWhite || m_renderType == 3 ) {
+		if( m_renderWhite || m_renderType == Texture.WHITE ) {
 			GL11.glBlendFunc( GL11.GL_ONE, GL11.GL_ONE );
 			m_renderWhite = false;
 			m_animation.draw( x, y, w, h, rotation, m_currentFrame, pivotX, pivotY, alpha );

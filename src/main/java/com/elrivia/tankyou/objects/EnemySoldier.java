@@ -25,7 +25,7 @@ public class EnemySoldier extends MoveableObject{
 		m_width =  32; m_height =  32;
 		setAnimation(GameHandler.getInstance().getAnimation(6), 4, 1, 1, true, 6);
 		setPivot(0, 0);
-		setShadow(0, 2, 7, 0.7f);
+		setShadow(SHADOW_CIRCLE, 2, 7, 0.7f);
 		m_collisionType = COLLISIONTYPE_ENEMY;
 		m_collisionWithType = COLLISIONTYPE_MAIN | COLLISIONTYPE_MAINBULLET;
 		m_collision.set(0, 0, 10, 10, 8, 16);

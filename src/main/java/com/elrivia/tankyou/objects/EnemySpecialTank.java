@@ -22,7 +22,7 @@ public class EnemySpecialTank extends MoveableObject{
 	public EnemySpecialTank(){
 		m_width =  128; m_height =  128;
 		setAnimation(GameHandler.getInstance().getAnimation(16), 0, 0, 0, false, 1);
-		setShadow(1, 7, 7, 1.0f);
+		setShadow(SHADOW_FRAME, 7, 7, 1.0f);
 		m_collisionType = COLLISIONTYPE_ENEMY;
 		m_collisionWithType = COLLISIONTYPE_MAIN | COLLISIONTYPE_MAINBULLET;
 		m_collision.set(0, 0, 32, 32, 16, 36);

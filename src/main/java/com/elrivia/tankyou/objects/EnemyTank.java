@@ -36,7 +36,7 @@ public class EnemyTank extends MoveableObject{
 		
 		setAnimation(GameHandler.getInstance().getAnimation(11), 0, 0, 0, true, 1);
 		m_turretAnimation.setAnimation(GameHandler.getInstance().getAnimation(12), 6, 0, true, 1);
-		setShadow(1, 5, 5, 1.0f);
+		setShadow(SHADOW_FRAME, 5, 5, 1.0f);
 		m_collisionType = COLLISIONTYPE_ENEMY;
 		m_collisionWithType = COLLISIONTYPE_MAIN | COLLISIONTYPE_MAINBULLET;
 		m_collision.set(0, 0, 32, 32, 16, 36);

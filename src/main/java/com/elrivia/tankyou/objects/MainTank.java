@@ -30,7 +30,7 @@ public class MainTank extends MoveableObject
 		setAnimation(GameHandler.getInstance().getAnimation(0),6,0,0,true,1);
 		m_turretAnimation.setAnimation(GameHandler.getInstance().getAnimation(1),6,0,true,1);
 		setPivot(64, 64);
-		setShadow(1, 8, 8, 1.0f);
+		setShadow(SHADOW_FRAME, 8, 8, 1.0f);
 
 		m_collisionType = COLLISIONTYPE_MAIN;
 		// This includes COLLISIONTYPE_PICKUP; hit() returns early on a PickUp, so the reward is

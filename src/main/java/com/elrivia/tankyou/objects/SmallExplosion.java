@@ -5,6 +5,7 @@ import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
 import com.elrivia.tankyou.GameObjects;
 import com.elrivia.util.Rotation;
+import com.elrivia.util.Texture;
 
 import org.lwjgl.opengl.GL11;
 
@@ -80,7 +81,7 @@ public class SmallExplosion extends MoveableObject
 			m_alpha = 0.9f;
 			
 			setAnimation(GameHandler.getInstance().getAnimation(7), 0, 0, 0,false, 1);
-			setRenderType(1);
+			setRenderType(Texture.ADD);
 		}
 		else if(type == TANK_ENGINE) //12
 		{
@@ -94,7 +95,7 @@ public class SmallExplosion extends MoveableObject
 			m_alpha = 0.9f;
 			
 			setAnimation(GameHandler.getInstance().getAnimation(7), 0, 0, 0,false, 1);
-			setRenderType(1);
+			setRenderType(Texture.ADD);
 		}
 		else if(type == BULLET_EXPLOSION) //O
 		{
@@ -103,7 +104,7 @@ public class SmallExplosion extends MoveableObject
 			m_height = 48;
 			m_speed = 0; //DONT MOVE
 			setAnimation(GameHandler.getInstance().getAnimation(7), 0, 0, 0,false, 1);
-			setRenderType(1);
+			setRenderType(Texture.ADD);
 		}
 		else if(type == SMOKE_1) //1
 		{
@@ -141,7 +142,7 @@ public class SmallExplosion extends MoveableObject
 			
 			m_speed = 0;
 			setAnimation(GameHandler.getInstance().getAnimation(10), 0, 0, 0,false, 1);
-			setRenderType(1);
+			setRenderType(Texture.ADD);
 		}
 		else if(type == CANON_FLASH) //4
 		{
@@ -153,7 +154,7 @@ public class SmallExplosion extends MoveableObject
 			m_pivotY = 32;
 			
 			setAnimation(GameHandler.getInstance().getAnimation(10), 0, 0, 0,false, 1);
-			setRenderType(1);
+			setRenderType(Texture.ADD);
 		}
 		else if(type == BIG_EXPLOSION) //6
 		{
@@ -163,7 +164,7 @@ public class SmallExplosion extends MoveableObject
 			m_alpha = 1.0f;
 			m_speed = 0;
 			setAnimation(GameHandler.getInstance().getAnimation(13), 2, 3, 0,false, 6);
-			setRenderType(1);
+			setRenderType(Texture.ADD);
 			
 			playSample(1);
 			playSample(8);
@@ -178,7 +179,7 @@ public class SmallExplosion extends MoveableObject
 			m_alpha = 0.5f;
 			
 			setAnimation(GameHandler.getInstance().getAnimation(14), 60, 3, 0,false, 1);
-			setRenderType(1);
+			setRenderType(Texture.ADD);
 		}
 		else if(type == EXPLOSION_RING) //10
 		{
@@ -189,7 +190,7 @@ public class SmallExplosion extends MoveableObject
 			m_alpha = 1.0f;
 			
 			setAnimation(GameHandler.getInstance().getAnimation(18), 0, 0, 0,false, 1);
-			setRenderType(1);
+			setRenderType(Texture.ADD);
 		}
 		else if(type == EXPLOSION_SPIKE) //11
 		{
@@ -201,7 +202,7 @@ public class SmallExplosion extends MoveableObject
 			m_alpha = 1.0f;
 			
 			setAnimation(GameHandler.getInstance().getAnimation(7), 0, 0, 0,false, 1);
-			setRenderType(1);
+			setRenderType(Texture.ADD);
 		}
 		else if(type == ENEMY_PARATROOPER) //7
 		{
@@ -216,7 +217,7 @@ public class SmallExplosion extends MoveableObject
 			
 			
 			setAnimation(GameHandler.getInstance().getAnimation(15), 1, 0, 0,false, 1);
-			setRenderType(0);
+			setRenderType(Texture.NORMAL);
 			
 			m_faceDirection = 0;
 		}
@@ -233,7 +234,7 @@ public class SmallExplosion extends MoveableObject
 			
 			setAnimation(GameHandler.getInstance().getAnimation(15), 1, 0, 0,false, 1);
 			m_animation.m_currentFrame = 1;
-			setRenderType(0);
+			setRenderType(Texture.NORMAL);
 			
 			m_faceDirection = 0;
 		}
@@ -471,19 +472,19 @@ public class SmallExplosion extends MoveableObject
 	public void drawShadow()
 	{
 		if(m_type == PLANE)
-			m_animation.drawShadow(1, (m_positionX>>5)+m_shadowHeight, (m_positionY>>5)+m_shadowHeight, m_width, m_width, 0, m_pivotX, m_pivotY, 1.0f);
+			m_animation.drawShadow(SHADOW_FRAME, (m_positionX>>5)+m_shadowHeight, (m_positionY>>5)+m_shadowHeight, m_width, m_width, 0, m_pivotX, m_pivotY, 1.0f);
 		else if(m_type == ENEMY_PARATROOPER)
 		{
 			GL11.glColor4f(1.0f,1.0f,1.0f,m_shadowAlpha);
 			// Fixed 42x21 shadow, dropped 32 pixels plus the height; colour alpha goes back to 0.7
 			// afterwards.
-			m_animation.drawShadow(0, (m_positionX>>5)+m_shadowHeight, (m_positionY>>5)+(32)+m_shadowHeight, 42,21, 0, 0,0, 1.0f);
+			m_animation.drawShadow(SHADOW_CIRCLE, (m_positionX>>5)+m_shadowHeight, (m_positionY>>5)+(32)+m_shadowHeight, 42,21, 0, 0,0, 1.0f);
 			GL11.glColor4f(1.0f,1.0f,1.0f,0.7f); //And reset
 		}
 		else if(m_type == MAIN_PARATROOPER)
 		{
 			GL11.glColor4f(1.0f,1.0f,1.0f,m_shadowAlpha);
-			m_animation.drawShadow(0, (m_positionX>>5)+m_shadowHeight, (m_positionY>>5)+(22)+m_shadowHeight, 42,21, 0, 0,0, 1.0f);
+			m_animation.drawShadow(SHADOW_CIRCLE, (m_positionX>>5)+m_shadowHeight, (m_positionY>>5)+(22)+m_shadowHeight, 42,21, 0, 0,0, 1.0f);
 			GL11.glColor4f(1.0f,1.0f,1.0f,0.7f); //And reset
 		}
 	}

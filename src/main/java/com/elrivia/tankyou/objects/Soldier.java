@@ -39,7 +39,7 @@ public class Soldier extends MoveableObject {
 		
 		// Set pivot and shadow-parameters
 		setPivot(0, 0); // Set s_pivot (2D plane), "What is the center?"
-		setShadow(0, 2, 7, 0.7f);
+		setShadow(SHADOW_CIRCLE, 2, 7, 0.7f);
 		
 		// Collision type of this object and the types it can collide with
 		m_collisionType = COLLISIONTYPE_MAIN; 
