@@ -1,5 +1,6 @@
 package com.elrivia.tankyou;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.AnimationHolder;
 import com.elrivia.engine.GameFont;
 import com.elrivia.engine.MoveableObject;
@@ -55,7 +56,7 @@ public class PlayerControl {
 		m_stageWidth = GameFont.getWidth("stage 1");
 		m_goWidth	= GameFont.getWidth("game over");
 		
-		m_star.setAnimation(GameHandler.getInstance().getAnimation(20), 1,1,false,12);
+		m_star.setAnimation(GameHandler.getInstance().getAnimation(20), 1,Animation.LOOP,false,12);
 	}
 	
 	/**

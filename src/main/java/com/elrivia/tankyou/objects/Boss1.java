@@ -1,5 +1,6 @@
 package com.elrivia.tankyou.objects;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
@@ -24,7 +25,7 @@ public class Boss1 extends MoveableObject{
 	
 	public Boss1(){
 		m_width =  512; m_height =  256;
-		setAnimation(GameHandler.getInstance().getAnimation(19), 0, 0, 0, false, 1);
+		setAnimation(GameHandler.getInstance().getAnimation(19), 0, Animation.NONE, Animation.ZERO, false, 1);
 		m_collisionType = COLLISIONTYPE_ENEMY;
 		m_collisionWithType = COLLISIONTYPE_MAIN | COLLISIONTYPE_MAINBULLET;
 		m_collision.set(62, -21, 52, 25, 1, 1);

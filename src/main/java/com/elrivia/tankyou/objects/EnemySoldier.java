@@ -1,5 +1,6 @@
 package com.elrivia.tankyou.objects;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
@@ -23,7 +24,7 @@ public class EnemySoldier extends MoveableObject{
 	
 	public EnemySoldier(){
 		m_width =  32; m_height =  32;
-		setAnimation(GameHandler.getInstance().getAnimation(6), 4, 1, 1, true, 6);
+		setAnimation(GameHandler.getInstance().getAnimation(6), 4, Animation.LOOP, Animation.RANDOM, true, 6);
 		setPivot(0, 0);
 		setShadow(SHADOW_CIRCLE, 2, 7, 0.7f);
 		m_collisionType = COLLISIONTYPE_ENEMY;

@@ -1,5 +1,6 @@
 package com.elrivia.tankyou.objects;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.GameHandler;
 import com.elrivia.tankyou.GameObjects;
@@ -13,7 +14,7 @@ public class EnemySoldierBullet extends MoveableObject{
 	
 	public EnemySoldierBullet(){
 		m_width =  16; m_height =  24;
-		setAnimation(GameHandler.getInstance().getAnimation(4), 2, 1, 0, false, 2);
+		setAnimation(GameHandler.getInstance().getAnimation(4), 2, Animation.LOOP, Animation.ZERO, false, 2);
 		m_collisionType = COLLISIONTYPE_ENEMYBULLET;
 		m_collisionWithType = COLLISIONTYPE_MAIN;
 		m_collision.set(0, 0, 6, 6, 8, 8);

@@ -1,5 +1,6 @@
 package com.elrivia.tankyou.objects;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
@@ -21,7 +22,7 @@ public class EnemySpecialTank extends MoveableObject{
 	
 	public EnemySpecialTank(){
 		m_width =  128; m_height =  128;
-		setAnimation(GameHandler.getInstance().getAnimation(16), 0, 0, 0, false, 1);
+		setAnimation(GameHandler.getInstance().getAnimation(16), 0, Animation.NONE, Animation.ZERO, false, 1);
 		setShadow(SHADOW_FRAME, 7, 7, 1.0f);
 		m_collisionType = COLLISIONTYPE_ENEMY;
 		m_collisionWithType = COLLISIONTYPE_MAIN | COLLISIONTYPE_MAINBULLET;

@@ -1,5 +1,6 @@
 package com.elrivia.tankyou.objects;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.AnimationHolder;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
@@ -34,8 +35,8 @@ public class EnemyTank extends MoveableObject{
 		m_turretAnimation = new AnimationHolder();
 		m_width =  128; m_height =  128;
 		
-		setAnimation(GameHandler.getInstance().getAnimation(11), 0, 0, 0, true, 1);
-		m_turretAnimation.setAnimation(GameHandler.getInstance().getAnimation(12), 6, 0, true, 1);
+		setAnimation(GameHandler.getInstance().getAnimation(11), 0, Animation.NONE, Animation.ZERO, true, 1);
+		m_turretAnimation.setAnimation(GameHandler.getInstance().getAnimation(12), 6, Animation.NONE, true, 1);
 		setShadow(SHADOW_FRAME, 5, 5, 1.0f);
 		m_collisionType = COLLISIONTYPE_ENEMY;
 		m_collisionWithType = COLLISIONTYPE_MAIN | COLLISIONTYPE_MAINBULLET;

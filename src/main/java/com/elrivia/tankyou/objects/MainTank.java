@@ -1,5 +1,6 @@
 package com.elrivia.tankyou.objects;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.AnimationHolder;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.GameHandler;
@@ -27,8 +28,8 @@ public class MainTank extends MoveableObject
 	{
 		m_width = 128;
 		m_height = 128;
-		setAnimation(GameHandler.getInstance().getAnimation(0),6,0,0,true,1);
-		m_turretAnimation.setAnimation(GameHandler.getInstance().getAnimation(1),6,0,true,1);
+		setAnimation(GameHandler.getInstance().getAnimation(0),6,Animation.NONE,Animation.ZERO,true,1);
+		m_turretAnimation.setAnimation(GameHandler.getInstance().getAnimation(1),6,Animation.NONE,true,1);
 		setPivot(64, 64);
 		setShadow(SHADOW_FRAME, 8, 8, 1.0f);
 

@@ -1,5 +1,6 @@
 package com.elrivia.tankyou.objects;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.GameHandler;
 import com.elrivia.tankyou.GameObjects;
@@ -14,7 +15,7 @@ public class MainTankBullet extends MoveableObject
 	{
 		m_width = 20;
 		m_height = 40;
-		setAnimation(GameHandler.getInstance().getAnimation(4),0,0,0,false,1);
+		setAnimation(GameHandler.getInstance().getAnimation(4),0,Animation.NONE,Animation.ZERO,false,1);
 		
 		m_collisionType = COLLISIONTYPE_MAINBULLET;
 		m_collisionWithType = COLLISIONTYPE_ENEMY;

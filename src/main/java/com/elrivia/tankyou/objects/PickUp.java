@@ -1,5 +1,6 @@
 package com.elrivia.tankyou.objects;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
@@ -26,7 +27,7 @@ public class PickUp extends MoveableObject
 	{
 		m_width = 64; 
 		m_height = 64;
-		setAnimation(GameHandler.getInstance().getAnimation(20),1,1,0,false,12);
+		setAnimation(GameHandler.getInstance().getAnimation(20),1,Animation.LOOP,Animation.ZERO,false,12);
 		setPivot(0,0);
 		
 

@@ -1,5 +1,6 @@
 package com.elrivia.tankyou.objects;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
@@ -52,7 +53,7 @@ public class SmallExplosion extends MoveableObject
 		
 		m_width = 48;
 		m_height = 48;
-		setAnimation(GameHandler.getInstance().getAnimation(7), 0, 0, 0,false, 1);
+		setAnimation(GameHandler.getInstance().getAnimation(7), 0, Animation.NONE, Animation.ZERO,false, 1);
 
 		m_collisionType = 0;
 		m_collisionWithType = 0;
@@ -80,7 +81,7 @@ public class SmallExplosion extends MoveableObject
 			
 			m_alpha = 0.9f;
 			
-			setAnimation(GameHandler.getInstance().getAnimation(7), 0, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(7), 0, Animation.NONE, Animation.ZERO,false, 1);
 			setRenderType(Texture.ADD);
 		}
 		else if(type == TANK_ENGINE) //12
@@ -94,7 +95,7 @@ public class SmallExplosion extends MoveableObject
 			
 			m_alpha = 0.9f;
 			
-			setAnimation(GameHandler.getInstance().getAnimation(7), 0, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(7), 0, Animation.NONE, Animation.ZERO,false, 1);
 			setRenderType(Texture.ADD);
 		}
 		else if(type == BULLET_EXPLOSION) //O
@@ -103,7 +104,7 @@ public class SmallExplosion extends MoveableObject
 			m_width = 48;
 			m_height = 48;
 			m_speed = 0; //DONT MOVE
-			setAnimation(GameHandler.getInstance().getAnimation(7), 0, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(7), 0, Animation.NONE, Animation.ZERO,false, 1);
 			setRenderType(Texture.ADD);
 		}
 		else if(type == SMOKE_1) //1
@@ -112,7 +113,7 @@ public class SmallExplosion extends MoveableObject
 			m_width = 16;
 			m_height = 16;
 			m_speed = -(1<<5);
-			setAnimation(GameHandler.getInstance().getAnimation(8), 0, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(8), 0, Animation.NONE, Animation.ZERO,false, 1);
 		}
 		else if(type == SMOKE_2) //2
 		{
@@ -120,7 +121,7 @@ public class SmallExplosion extends MoveableObject
 			m_width = 64;
 			m_height = 64;
 			m_speed = -(1<<5);
-			setAnimation(GameHandler.getInstance().getAnimation(8), 0, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(8), 0, Animation.NONE, Animation.ZERO,false, 1);
 		}
 		else if(type == SOLDIER_DIEING) //3
 		{
@@ -128,7 +129,7 @@ public class SmallExplosion extends MoveableObject
 			m_width = 32;
 			m_height = 32;
 			m_speed = 0;
-			setAnimation(GameHandler.getInstance().getAnimation(9), 4, 2, 0,false, 7);
+			setAnimation(GameHandler.getInstance().getAnimation(9), 4, Animation.ONCE_STAND, Animation.ZERO,false, 7);
 		}
 		else if(type == SOLDIER_FLASH) //5
 		{
@@ -141,7 +142,7 @@ public class SmallExplosion extends MoveableObject
 			m_pivotY = 16;
 			
 			m_speed = 0;
-			setAnimation(GameHandler.getInstance().getAnimation(10), 0, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(10), 0, Animation.NONE, Animation.ZERO,false, 1);
 			setRenderType(Texture.ADD);
 		}
 		else if(type == CANON_FLASH) //4
@@ -153,7 +154,7 @@ public class SmallExplosion extends MoveableObject
 			m_pivotX = 0;
 			m_pivotY = 32;
 			
-			setAnimation(GameHandler.getInstance().getAnimation(10), 0, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(10), 0, Animation.NONE, Animation.ZERO,false, 1);
 			setRenderType(Texture.ADD);
 		}
 		else if(type == BIG_EXPLOSION) //6
@@ -163,7 +164,7 @@ public class SmallExplosion extends MoveableObject
 			m_height = 128;
 			m_alpha = 1.0f;
 			m_speed = 0;
-			setAnimation(GameHandler.getInstance().getAnimation(13), 2, 3, 0,false, 6);
+			setAnimation(GameHandler.getInstance().getAnimation(13), 2, Animation.ONCE_DIE, Animation.ZERO,false, 6);
 			setRenderType(Texture.ADD);
 			
 			playSample(1);
@@ -178,7 +179,7 @@ public class SmallExplosion extends MoveableObject
 			
 			m_alpha = 0.5f;
 			
-			setAnimation(GameHandler.getInstance().getAnimation(14), 60, 3, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(14), 60, Animation.ONCE_DIE, Animation.ZERO,false, 1);
 			setRenderType(Texture.ADD);
 		}
 		else if(type == EXPLOSION_RING) //10
@@ -189,7 +190,7 @@ public class SmallExplosion extends MoveableObject
 			
 			m_alpha = 1.0f;
 			
-			setAnimation(GameHandler.getInstance().getAnimation(18), 0, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(18), 0, Animation.NONE, Animation.ZERO,false, 1);
 			setRenderType(Texture.ADD);
 		}
 		else if(type == EXPLOSION_SPIKE) //11
@@ -201,7 +202,7 @@ public class SmallExplosion extends MoveableObject
 			
 			m_alpha = 1.0f;
 			
-			setAnimation(GameHandler.getInstance().getAnimation(7), 0, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(7), 0, Animation.NONE, Animation.ZERO,false, 1);
 			setRenderType(Texture.ADD);
 		}
 		else if(type == ENEMY_PARATROOPER) //7
@@ -216,7 +217,7 @@ public class SmallExplosion extends MoveableObject
 			m_shadowAlpha = 0.0f;
 			
 			
-			setAnimation(GameHandler.getInstance().getAnimation(15), 1, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(15), 1, Animation.NONE, Animation.ZERO,false, 1);
 			setRenderType(Texture.NORMAL);
 			
 			m_faceDirection = 0;
@@ -232,7 +233,7 @@ public class SmallExplosion extends MoveableObject
 			m_shadowHeight = 32*6;
 			m_shadowAlpha = 0.0f;
 			
-			setAnimation(GameHandler.getInstance().getAnimation(15), 1, 0, 0,false, 1);
+			setAnimation(GameHandler.getInstance().getAnimation(15), 1, Animation.NONE, Animation.ZERO,false, 1);
 			m_animation.m_currentFrame = 1;
 			setRenderType(Texture.NORMAL);
 			
@@ -247,7 +248,7 @@ public class SmallExplosion extends MoveableObject
 			m_pivotX = 64;
 			m_pivotY = 64;
 			
-			setAnimation(GameHandler.getInstance().getAnimation(21),0,0,0,false,1);
+			setAnimation(GameHandler.getInstance().getAnimation(21),0,Animation.NONE,Animation.ZERO,false,1);
 			
 			m_shadowHeight = 8;
 

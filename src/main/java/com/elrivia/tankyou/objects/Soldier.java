@@ -1,5 +1,6 @@
 package com.elrivia.tankyou.objects;
 
+import com.elrivia.engine.Animation;
 import com.elrivia.engine.MoveableObject;
 import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
@@ -35,7 +36,7 @@ public class Soldier extends MoveableObject {
 
 		// Draw a animation-object with 6 frames (angles)
 		setAnimation(GameHandler.getInstance().getAnimation(
-				2), 6, 1, 1, true, 6);
+				2), 6, Animation.LOOP, Animation.RANDOM, true, 6);
 		
 		// Set pivot and shadow-parameters
 		setPivot(0, 0); // Set s_pivot (2D plane), "What is the center?"
