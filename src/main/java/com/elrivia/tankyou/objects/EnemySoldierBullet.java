@@ -2,6 +2,7 @@ package com.elrivia.tankyou.objects;
 
 import com.elrivia.engine.Animation;
 import com.elrivia.engine.MoveableObject;
+import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
 import com.elrivia.tankyou.GameObjects;
 import com.elrivia.util.Rotation;
@@ -52,8 +53,8 @@ public class EnemySoldierBullet extends MoveableObject{
 		m_positionX += addable[0];
 		m_positionY += addable[1];
 		
-		// Only a collision result of exactly 1 ends the bullet, leaving a SMALL_EXPLOSION.
-		if(GameHandler.getInstance().m_background.collidesWith(m_positionX >> 5, m_positionY >> 5, m_collision) == 1){
+		// Only a COLLISION_HIGH result ends the bullet, leaving a SMALL_EXPLOSION.
+		if(GameHandler.getInstance().m_background.collidesWith(m_positionX >> 5, m_positionY >> 5, m_collision) == Background.COLLISION_HIGH){
 			GameHandler.getInstance().createObject(GameObjects.SMALL_EXPLOSION, m_positionX, m_positionY, 5, 0, 0);
 			m_active = false;
 		}

@@ -2,6 +2,7 @@ package com.elrivia.tankyou.objects;
 
 import com.elrivia.engine.Animation;
 import com.elrivia.engine.MoveableObject;
+import com.elrivia.tankyou.Background;
 import com.elrivia.tankyou.GameHandler;
 import com.elrivia.tankyou.GameObjects;
 import com.elrivia.util.Rotation;
@@ -39,7 +40,7 @@ public class MainTankBullet extends MoveableObject
 		super.update();
 		
 		//Check for collision with bg/terrain
-		if(m_positionZ < 5 && GameHandler.getInstance().m_background.collidesWith(m_positionX>>5, m_positionY>>5,m_collision) == 1)
+		if(m_positionZ < 5 && GameHandler.getInstance().m_background.collidesWith(m_positionX>>5, m_positionY>>5,m_collision) == Background.COLLISION_HIGH)
 		{
 			//Boom
 			GameHandler.getInstance().createObject(GameObjects.SMALL_EXPLOSION, m_positionX, m_positionY, 5, 0, 0);
