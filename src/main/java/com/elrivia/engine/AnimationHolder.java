@@ -117,7 +117,7 @@ public class AnimationHolder {
 			float rot = (360.0f/(m_animation.getLength()/m_numberOfFramesInAnimation));
 			int rot2 = (int)(degrees/rot);
 			
-			return (float)(rot2*rot);
+			return rot2*rot;
 	}
 	
 	/**

@@ -59,13 +59,13 @@ public class GameFont {
 	 */
 	public static int getSpacing( char c ) {
 		int x = 0;
-		tmp = (int)c;
-		if( tmp >= (int)'A' && tmp <= (int)'P' ) {
-			x = tmp-(int)'A';
-		} else if( tmp >= (int)'Q' && tmp <= (int)'Z' ) {
-			x = tmp-(int)'Q'+16;
-		} else if( tmp >= (int)'0' && tmp <= (int)'9' ) {
-			x = tmp-(int)'0'+26;
+		tmp = c;
+		if( tmp >= 'A' && tmp <= 'P' ) {
+			x = tmp-'A';
+		} else if( tmp >= 'Q' && tmp <= 'Z' ) {
+			x = tmp-'Q'+16;
+		} else if( tmp >= '0' && tmp <= '9' ) {
+			x = tmp-'0'+26;
 		}
 		
 		return spacing[x]+1;
@@ -76,13 +76,13 @@ public class GameFont {
 	 * draw nothing but still advance the pen in drawText.
 	 */
 	public static void drawCharacter( char c, int x, int y ) {
-		tmp = (int)c;
-		if( tmp >= (int)'A' && tmp <= (int)'P' ) {
-			Texture.drawfontChar( x, y, 16, 16, font.getFrame(0), tmp-(int)'A', 0 );	
-		} else if( tmp >= (int)'Q' && tmp <= (int)'Z' ) {
-			Texture.drawfontChar( x, y, 16, 16, font.getFrame(0), tmp-(int)'Q', 1 );	
-		} else if( tmp >= (int)'0' && tmp <= (int)'9' ) {
-			Texture.drawfontChar( x, y, 16, 16, font.getFrame(0), tmp-(int)'0', 2 );	
+		tmp = c;
+		if( tmp >= 'A' && tmp <= 'P' ) {
+			Texture.drawfontChar( x, y, 16, 16, font.getFrame(0), tmp-'A', 0 );	
+		} else if( tmp >= 'Q' && tmp <= 'Z' ) {
+			Texture.drawfontChar( x, y, 16, 16, font.getFrame(0), tmp-'Q', 1 );	
+		} else if( tmp >= '0' && tmp <= '9' ) {
+			Texture.drawfontChar( x, y, 16, 16, font.getFrame(0), tmp-'0', 2 );	
 		}
 	}
 }

@@ -160,7 +160,7 @@ public class GameObjects {
             m_enemyTanks[0].drawEditorMode(x,y,direction);
         }
         else if (type == PLANE) {
-            com.elrivia.tankyou.GameHandler.getInstance().m_animations[21].draw(x,y,128,128, direction, 0,64,64,1.0f);
+            GameHandler.getInstance().m_animations[21].draw(x,y,128,128, direction, 0,64,64,1.0f);
         }
         else if (type == ENEMY_TANK_2) {
             m_enemySpecialTanks[0].drawEditorMode(x,y,direction);
@@ -172,7 +172,7 @@ public class GameObjects {
             m_boss[0].drawEditorMode(x,y,direction);
         }
         else if (type == PARATROOPER) {
-            com.elrivia.tankyou.GameHandler.getInstance().m_animations[15].draw(x,y,128,128,0,0,0,0,1.0f);
+            GameHandler.getInstance().m_animations[15].draw(x,y,128,128,0,0,0,0,1.0f);
         }
        
        

@@ -345,7 +345,7 @@ public class PlayerControl {
 			digit = (score - accounted)/divisor;
 			accounted += digit*divisor;
 			divisor /= 10;
-			char digitChar = (char)((int)'0' + digit);
+			char digitChar = (char)('0' + digit);
 			
 			if(digit != 0)
 				leadingZero = false;
@@ -373,7 +373,7 @@ public class PlayerControl {
 			digit = (m_reinforcementCounter - accounted)/divisor;
 			accounted += digit*divisor;
 			divisor /= 10;
-			char digitChar = (char)((int)'0' + digit);
+			char digitChar = (char)('0' + digit);
 			
 			if(digit != 0)
 				leadingZero = false;

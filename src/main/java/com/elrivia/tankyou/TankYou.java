@@ -32,8 +32,7 @@ public class TankYou {
   	 */
   	public static void main(String argv[]) {
 		try {
-			@SuppressWarnings("unused")
-			TankYou main = new TankYou();
+			new TankYou();
   		} catch (Exception e) {
 			e.printStackTrace(System.err);
 			// The constructor runs the whole game, so any exception escaping play ends here with

@@ -262,10 +262,8 @@ public class SoundEffectCreator {
 	 * Returns null when the file cannot be opened.
 	 */
 	public static InputStream getWaveData(String filename) {
-		InputStream is = null;
 		try {
-			is = new DataInputStream(new BufferedInputStream(new FileInputStream(filename)));    
-			return is;
+			return new DataInputStream(new BufferedInputStream(new FileInputStream(filename)));    
 		} catch (Exception e) {}
 		return null;
 	}

@@ -227,7 +227,7 @@ public class Texture {
 	/**
 	 * Static fields are initialized at class load, so this is set before drawfontChar can run.
 	 */
-	static float cw = (float)1f/16f; // 16 characters per row and column.
+	static float cw = 1f/16f; // 16 characters per row and column.
 	
 	public static void drawSquare( int x1, int y1, int size, float r, float g, float b )
 	{
