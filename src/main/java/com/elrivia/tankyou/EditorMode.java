@@ -26,7 +26,7 @@ public class EditorMode {
     static int currentRotation = 0;
     static boolean lastButton = false;
     
-    static boolean m_background = false;
+    static boolean m_backgroundMode = false;
     static int currentBkgColor = Background.COLLISION_HIGH;
     static boolean lastQWdown = false;
     
@@ -89,9 +89,9 @@ public class EditorMode {
 	    }
 	    
 	    // This is recomputed every frame, and draw() uses it to pick the mode.
-	    m_background = false;
+	    m_backgroundMode = false;
 	    if(Keyboard.isKeyDown(Keyboard.KEY_LCONTROL)) {
-	        m_background = true;
+	        m_backgroundMode = true;
 	        if(Mouse.isButtonDown(0))
 	            GameHandler.getInstance().m_background.setCollisionMatrix(mX, mY - GameHandler.getInstance().m_background.m_scrollPositionY%16, currentBkgColor);
 	        else if(Mouse.isButtonDown(1))
@@ -139,7 +139,7 @@ public class EditorMode {
 
 	public static void draw() {
 	    
-	    if(m_background) {
+	    if(m_backgroundMode) {
 	        GameHandler.getInstance().m_background.drawCollisionMatrix();
 	        if(currentBkgColor == Background.COLLISION_HIGH)
 	            Texture.drawSquare((mX/16)*16, (mY/16)*16 - GameHandler.getInstance().m_background.m_scrollPositionY%16, 16, 1.0f, 0.0f, 0.0f);
